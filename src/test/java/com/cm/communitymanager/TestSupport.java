@@ -1,0 +1,119 @@
+package com.cm.communitymanager;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cm.communitymanager.model.UserData;
+import com.cm.communitymanager.server.BackendServer;
+import com.cm.communitymanager.utils.MD5;
+import com.cm.communitymanager.webservices.GetJsonDataToEntity;
+
+/**
+ * Shared by the screen tests: a fresh back end per test, logging in, waiting for the
+ * worker threads that report back to the main looper, and the app's own toasts.
+ */
+public abstract class TestSupport {
+	public static final String OWNER = "13800000001";
+	public static final String OWNER_NO_VILLAGE = "13800000002";
+	public static final String STAFF = "wuye01";
+	public static final String PASSWORD = "123456";
+
+	protected BackendServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new BackendServer();
+		server.start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper (and its clock, at about real speed) until cond holds; at most 15 s. */
+	public static void waitFor(String what, BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			if (cond.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Logs in the way the login screen does (SMS code first for a mobile account). */
+	public UserData login(String account) {
+		String code = "";
+		if (!account.equals(STAFF)) {
+			GetJsonDataToEntity.sendSms(account, "1");
+			code = server.lastCode(account);
+		}
+		UserData user = GetJsonDataToEntity.getLoginData(account, MD5.getMD5Str(PASSWORD), code);
+		assertNotNull(user);
+		user.setPhoneNumber(account);
+		return user;
+	}
+
+	public static Bundle userBundle(UserData user) {
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("userData", user);
+		return bundle;
+	}
+
+	public static <T extends Activity> T start(Class<T> cls, Bundle extras) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+		if (extras != null) {
+			intent.putExtras(extras);
+		}
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** The text of the latest toast, whether a plain one or the app's ToastUtil view. */
+	public static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		if (toast.getView() != null) {
+			TextView message = toast.getView().findViewById(R.id.tv_message);
+			if (message != null) {
+				return message.getText().toString();
+			}
+		}
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	public static void waitForToast(String text) {
+		waitFor("toast " + text, () -> toast() != null && toast().contains(text));
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}
