@@ -58,7 +58,7 @@ public class AppManager {
 	}
 
 	/**
-	 * 退出应用程序：结束所有Activity（不结束进程，推送服务等由系统管理）
+	 * 退出应用程序：结束所有Activity并结束进程，下次启动从头开始
 	 */
 	public void AppExit(Context context) {
 		// 先复制再清空，finish 触发的 onDestroy 会再次调用 finishActivity(Activity)
@@ -69,5 +69,6 @@ public class AppManager {
 				all[i].finish();
 			}
 		}
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 }

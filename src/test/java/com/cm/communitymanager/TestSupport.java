@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -21,8 +22,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cm.communitymanager.model.UserData;
+import com.cm.communitymanager.owner.fragment.FragmentControl;
 import com.cm.communitymanager.server.BackendServer;
+import com.cm.communitymanager.utils.IConstant;
 import com.cm.communitymanager.utils.MD5;
+import com.cm.communitymanager.viewutils.CustomPopDialog;
 import com.cm.communitymanager.webservices.GetJsonDataToEntity;
 
 /**
@@ -39,13 +43,44 @@ public abstract class TestSupport {
 
 	@Before
 	public void startServer() throws Exception {
+		freshProcess();
 		server = new BackendServer();
 		server.start();
 	}
 
+	/** As in a new start of the app, the state it keeps in static fields starts anew. */
+	protected static void freshProcess() {
+		FragmentControl.homeFragment = null;
+		FragmentControl.meFragment = null;
+		FragmentControl.moreFragment = null;
+		CustomPopDialog.dialog = null;
+		IConstant.ISNOWMESHOW = "0";
+		IConstant.ISMESHOWONCE = "1";
+	}
+
+	/** Lets the app's worker threads of this test end first, so that none reports into the next test. */
 	@After
-	public void stopServer() {
+	public void stopServer() throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (appThreadRunning() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
 		server.stop();
+	}
+
+	private static boolean appThreadRunning() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (thread.getKey() == Thread.currentThread()) {
+				continue;
+			}
+			for (StackTraceElement frame : thread.getValue()) {
+				if (frame.getClassName().startsWith("com.cm.communitymanager.")
+						&& !frame.getClassName().startsWith("com.cm.communitymanager.server.")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Runs the main looper (and its clock, at about real speed) until cond holds; at most 15 s. */

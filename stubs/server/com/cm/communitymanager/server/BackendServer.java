@@ -540,7 +540,8 @@ public class BackendServer {
 			if (a[0].trim().isEmpty()) {
 				throw new Fail("姓名不能为空");
 			}
-			set(sessionUser(a[1]), "realName", a[0]);
+			// 应用把它当作改昵称（登录返回的 userNick），两者一起改
+			set(set(sessionUser(a[1]), "realName", a[0]), "nick", a[0]);
 			return null;
 		});
 		api.put("changePwd", a -> {
@@ -703,7 +704,9 @@ public class BackendServer {
 				title.append(i > 0 ? "、" : "").append(g.optString("name"));
 			}
 			JSONObject ord = newOrder(u.optString("id"), shop.optString("id"), title.toString(), money(total), String.valueOf(points), "", lines);
-			return o("order", pick(ord, "orderId=id", "orderNo=no", "orderTitle=title", "orderState=state", "orderMoney=money", "orderPoints=points"));
+			// 付款方式：1 现金，2 积分，3 现金加积分
+			String payType = points == 0 ? "1" : total == 0 ? "2" : "3";
+			return o("order", set(pick(ord, "orderId=id", "orderNo=no", "orderTitle=title", "orderState=state", "orderMoney=money", "orderPoints=points"), "payType", payType));
 		});
 		api.put("queryOrderByOwner", a -> {
 			JSONArray orders = new JSONArray();

@@ -292,6 +292,7 @@ public class FindPasswordActivity extends CommonBaseActivity {
 									if(Result!=null&&Result.equals("1")){
 										handler.sendEmptyMessage(4);
 									}else{
+										message = Result;
 										handler.sendEmptyMessage(5);
 									}
 

@@ -406,10 +406,10 @@ public class LoginActivity extends CommonBaseActivity{
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 注册返回
-		if (resultCode == 7 && data != null) {
+		if (requestCode == 7 && data != null) {
 			Bundle bundle = data.getExtras();
-			userAccount = bundle.getString("userAccount");
-			userPassword = bundle.getString("userPassword");
+			String userAccount = bundle.getString("userAccount");
+			String userPassword = bundle.getString("userPassword");
 			login_username.setText(userAccount);
 			login_password.setText(userPassword);
 		}
@@ -511,6 +511,8 @@ public class LoginActivity extends CommonBaseActivity{
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		// 注册、找回密码页会换掉短信回调，回到登录页时重新接收
+		SMSReceiver.setCallBack(smsCallback);
 		umengUpdateUtils.initDialog();
 	}
 

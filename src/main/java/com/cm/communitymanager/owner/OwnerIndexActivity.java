@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -77,6 +78,8 @@ public class OwnerIndexActivity extends CommonBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// 回到“我的”或“更多”标签时不重建首页：否则首页叠在当前标签上，底部高亮也回到首页
+		if (fragmentPosi != 0) return;
 		getVillageID();
 		//初始化图标信息
 		InitGridData();
@@ -210,19 +213,22 @@ public class OwnerIndexActivity extends CommonBaseActivity {
 					villageName = bundle.getString("villagename");
 					mTitle.setText(villageName);
 					userData.setvNewFlag(bundle.getString("vNewFlag"));
-					// Writes the changed vNewFlag back into the shared bundle, so fragments
-					// created later from mBundle receive it.
+					userData.setVillageId(villageId);
+					userData.setVillageName(villageName);
+					// Writes the changed village and vNewFlag back into the shared bundle, so
+					// fragments created later from mBundle and getVillageID on resume receive them.
 					mBundle.putSerializable("userData", userData);
 					//更新用户的小区ID和小区名称
 					PreferencesUtil.putBoolean(IConstant.Preferences.User, mContext, userData.getPhoneNumber()+"_"+IConstant.ISFirstLogin,false);
 					PreferencesUtil.putString(IConstant.Preferences.User, mContext, userData.getPhoneNumber() + IConstant.VILLAGEID, villageId);
 					PreferencesUtil.putString(IConstant.Preferences.User, mContext, userData.getPhoneNumber() + IConstant.VILLAGENAME, villageName);
 					if(FragmentControl.homeFragment != null){
-						// Only the static fragment references are cleared here. Nulling all three
-						// makes InitFragment and later tab clicks build fresh fragments that carry
-						// the new villageId.
-						getSupportFragmentManager().beginTransaction().remove(FragmentControl.homeFragment).
-						remove(FragmentControl.meFragment).remove(FragmentControl.moreFragment);
+						// The old fragments are removed and the references cleared, so InitFragment
+						// and later tab clicks build fresh fragments that carry the new villageId.
+						FragmentTransaction drop = getSupportFragmentManager().beginTransaction();
+						for (Fragment f : new Fragment[] { FragmentControl.homeFragment, FragmentControl.meFragment, FragmentControl.moreFragment })
+							if (f != null) drop.remove(f);
+						drop.commit();
 						FragmentControl.homeFragment = null;
 						FragmentControl.meFragment = null;
 						FragmentControl.moreFragment = null;

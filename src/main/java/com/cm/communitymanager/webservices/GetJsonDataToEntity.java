@@ -2485,6 +2485,7 @@ public class GetJsonDataToEntity {
                             orderEntity.setOrderState(orderObj.getString("orderState"));
                             orderEntity.setOrderMoney(orderObj.getString("orderMoney"));
                             orderEntity.setOrderPoints(orderObj.getString("orderPoints"));
+                            orderEntity.setPayType(orderObj.optString("payType"));
                         }
                     }
                 }else{

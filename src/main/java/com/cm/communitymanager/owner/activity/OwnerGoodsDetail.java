@@ -551,9 +551,8 @@ public class OwnerGoodsDetail extends CommonBaseActivity {
 					ToastUtil.showToast(mContext, "亲，还有商品已选中但数量为0哦");
 					return;
 				}
-				// This compares the per-item points shown in shop_jifen, not the running total in
-				// shop_jifen_all. Both sides must be integer strings, or parseInt throws.
-				if (Integer.parseInt(shop_jifen.getText().toString()) <= Integer
+				// 合计积分不能超过业主的积分
+				if (Integer.parseInt(shop_jifen_all.getText().toString()) <= Integer
 						.parseInt(IConstant.USERPOINTS)) {
 					goCount();
 				} else {

@@ -39,7 +39,7 @@ public class OwnerPropertyActivity extends CommonBaseActivity {
 	private TextView owner_property_name, property_addr, per_name, per_number;
 	DatabaseManager manager;
 
-	private PropertyInfoEntity propertyInfoEntity;
+	private PropertyInfoEntity propertyInfoEntity = new PropertyInfoEntity();
 
 	// The handler is created on the main thread, so the worker's messages are handled there. Code
 	// 0 means the fetch succeeded: show the data, then store it. Code 1 means it failed.
@@ -111,7 +111,7 @@ public class OwnerPropertyActivity extends CommonBaseActivity {
 
 		@Override
 		public void onClick(View v) {
-			// propertyInfoEntity stays null until either the cached row or the fetched result has
+			// propertyInfoEntity is empty until either the cached row or the fetched result has
 			// been loaded.
 			Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri
 					.parse("tel:" + propertyInfoEntity.getTel()));
@@ -122,18 +122,19 @@ public class OwnerPropertyActivity extends CommonBaseActivity {
 	private void getPropertyInfo() {
 		mLoadingProgress = new CommonLoadingProgress(mContext);
 		mLoadingProgress.showProgressDialog("加载中...");
-		// The request runs off the main thread. propertyInfoEntity is assigned from this worker
-		// thread and read later by the handler.
+		// The request runs off the main thread. Only a successful result replaces
+		// propertyInfoEntity, so after a failure the cached office stays for the phone row.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				propertyInfoEntity = GetJsonDataToEntity
+				PropertyInfoEntity entity = GetJsonDataToEntity
 						.findVillageProp(villageId,
 								userData.getSessionId());
 				// Success requires a non-null result whose message is exactly the empty string.
 				// Any other message counts as failure.
-				if (propertyInfoEntity != null
-						&& propertyInfoEntity.getMessage().equals("")) {
+				if (entity != null
+						&& entity.getMessage().equals("")) {
+					propertyInfoEntity = entity;
 					// 通知主线程更新UI
 					handler.sendEmptyMessage(0);
 				} else {

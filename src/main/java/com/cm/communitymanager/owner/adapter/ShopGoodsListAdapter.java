@@ -620,8 +620,8 @@ public class ShopGoodsListAdapter
     if (nums.length != 1) {
       String nums_del = "";
       for (int i = 0; i < nums.length; i++) {
-        if ( !nums[i].equals(Integer.valueOf(viewHolder.shop_num.getText().toString())) ) {
-          if (i == 0) nums_del = nums[i];
+        if ( !ids[i].equals(item.getGoodsId()) ) {
+          if (nums_del.equals("")) nums_del = nums[i];
           else nums_del = new StringBuilder(String.valueOf(nums_del)).append(",").append(nums[i]).toString();
         }
       }

@@ -231,7 +231,7 @@ public class ShopListFragment extends CommonFragment {
 		String goodNum = shopListAdapter.getGoodNum();
 		String listString = "";
 		String listStringNum = "";
-		int money = 0;
+		double money = 0;
 
 		//没有选中任何商品
 		if (good.equals("")) {
@@ -259,9 +259,8 @@ public class ShopListFragment extends CommonFragment {
 					if (shopGoodsEntity.getGoodsId().equals(s[m])) {
 						// 判断该商品是否选择
 						String[] num = shopListAdapter.getGoodNum().split(",");
-						// Prices must be whole amounts like "5.00", or Integer.valueOf throws. For
-						// ids "A,C", counts "2,1" and prices 5.00 and 3.00, money is 2*5+1*3 = 13.
-						money += Integer.valueOf(num[m]) * Integer.valueOf(shopGoodsEntity.getPrice().replace(".00", ""));
+						// For ids "A,C", counts "2,1" and prices 5.00 and 3.50, money is 2*5+1*3.5 = 13.5.
+						money += Integer.valueOf(num[m]) * Double.parseDouble(shopGoodsEntity.getPrice());
 						j++;
 					}
 				}

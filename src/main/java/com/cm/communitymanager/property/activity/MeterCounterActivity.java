@@ -242,7 +242,7 @@ public class MeterCounterActivity extends CommonBaseActivity {
 
     // Message codes are 0 submit succeeded, 1 submit failed, 2 owner list loaded, 3 loading
     // failed, 4 no owner chosen. Every branch closes the progress dialog opened by submitData or
-    // initOwnerList. On success the input fields are cleared for the next reading.
+    // initOwnerList. On success the input fields and the picked owner are cleared for the next reading.
     Handler handler = new Handler() {
 	@Override
 	public void handleMessage(Message msg) {
@@ -253,6 +253,7 @@ public class MeterCounterActivity extends CommonBaseActivity {
 		metercount_water.setText("");
 		metercount_gas.setText("");
 		metercount_addr.setText("");
+		ownerId = "";
 	    }
 	    if (msg.what == 1) {
 		mLoadingProgress.dismissProgressDialog();
