@@ -1,5 +1,6 @@
 package com.cm.communitymanager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -66,6 +70,8 @@ public abstract class TestSupport {
 			Thread.sleep(20);
 		}
 		server.stop();
+		// the crash reporter the home screens start ends the process on an uncaught exception
+		Thread.setDefaultUncaughtExceptionHandler(null);
 	}
 
 	private static boolean appThreadRunning() {
@@ -146,6 +152,27 @@ public abstract class TestSupport {
 
 	public static void waitForToast(String text) {
 		waitFor("toast " + text, () -> toast() != null && toast().contains(text));
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** Starts the screen the activity just asked for, as the person then sees it. */
+	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** A person's drag from near the top of the view down by 400 px, then release. */
+	public static void pullDown(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, 100 + i * 40, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 100, 500, 0));
 	}
 
 	public static String text(Activity activity, int id) {

@@ -12,7 +12,6 @@ import java.io.FileOutputStream;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,16 +64,6 @@ public class AccountSettingsTest extends TestSupport {
 		((AdapterView<?>) grid).performItemClick(null, position, position);
 	}
 
-	private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, next).setup().get();
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
-
 	private String pref(String key) {
 		return PreferencesUtil.getString(IConstant.Preferences.User, ctx, key, "");
 	}
@@ -100,7 +89,7 @@ public class AccountSettingsTest extends TestSupport {
 		OwnerIndexActivity home = ownerTab(login(OWNER), 1);
 		home.findViewById(R.id.modify_pwd).performClick();
 		Intent request = shadowOf(home).peekNextStartedActivityForResult().intent;
-		MdifyPasswordActivity pwd = follow(home, MdifyPasswordActivity.class);
+		MdifyPasswordActivity pwd = next(home, MdifyPasswordActivity.class);
 		type(pwd, R.id.pwd_old, PASSWORD);
 		type(pwd, R.id.pwd_new, "654321");
 		type(pwd, R.id.pwd_new_comfirm, "654321");
@@ -163,7 +152,7 @@ public class AccountSettingsTest extends TestSupport {
 		assertEquals("张三", text(home, R.id.owner_me_name));
 		home.findViewById(R.id.modify_name).performClick();
 		Intent request = shadowOf(home).peekNextStartedActivityForResult().intent;
-		ModifyNameActivity name = follow(home, ModifyNameActivity.class);
+		ModifyNameActivity name = next(home, ModifyNameActivity.class);
 		type(name, R.id.modify_name, "老王");
 		name.findViewById(R.id.modify_name_comfirm).performClick();
 		waitForToast("昵称修改成功");
@@ -219,7 +208,7 @@ public class AccountSettingsTest extends TestSupport {
 		UserData owner = login(OWNER);
 		OwnerIndexActivity home = ownerTab(owner, 2);
 		home.findViewById(R.id.about_platform).performClick();
-		OwnerAbout about = follow(home, OwnerAbout.class);
+		OwnerAbout about = next(home, OwnerAbout.class);
 		logsOut(owner, home, R.id.login_btn, about);
 	}
 
@@ -228,7 +217,7 @@ public class AccountSettingsTest extends TestSupport {
 		UserData staff = login(STAFF);
 		PropertyIndexActivity home = start(PropertyIndexActivity.class, userBundle(staff));
 		click(home.findViewById(R.id.property_grid), 7);
-		SettingActivity setting = follow(home, SettingActivity.class);
+		SettingActivity setting = next(home, SettingActivity.class);
 		logsOut(staff, setting, R.id.login_exit, home);
 	}
 
@@ -277,7 +266,7 @@ public class AccountSettingsTest extends TestSupport {
 	public void aboutAndUserAgreementPages() {
 		OwnerIndexActivity home = ownerTab(login(OWNER), 2);
 		home.findViewById(R.id.about_platform).performClick();
-		OwnerAbout about = follow(home, OwnerAbout.class);
+		OwnerAbout about = next(home, OwnerAbout.class);
 		assertEquals(ctx.getString(R.string.owner_about_platform), text(about, R.id.top_title));
 		assertFalse(text(about, R.id.about_txt).isEmpty());
 		assertEquals(ctx.getString(R.string.copyright), text(about, R.id.txt_copyright));
@@ -285,7 +274,7 @@ public class AccountSettingsTest extends TestSupport {
 		assertTrue(about.isFinishing());
 
 		home.findViewById(R.id.user_annotion).performClick();
-		OwnerUserXieYi xieyi = follow(home, OwnerUserXieYi.class);
+		OwnerUserXieYi xieyi = next(home, OwnerUserXieYi.class);
 		assertEquals(ctx.getString(R.string.owner_user_xieyi), text(xieyi, R.id.top_title));
 		assertFalse(text(xieyi, R.id.top_txt).isEmpty() || text(xieyi, R.id.bottom_txt).isEmpty());
 		xieyi.findViewById(R.id.retuan_img).performClick();

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -14,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,14 +44,14 @@ public class LoginJobsTest extends TestSupport {
 	@Test
 	public void ownerLogsInWithSmsCodeAndOwnerHomeOpens() {
 		LoginActivity login = start(LoginActivity.class, null);
-		set(login, R.id.login_username, OWNER);
-		set(login, R.id.login_password, PASSWORD);
+		type(login, R.id.login_username, OWNER);
+		type(login, R.id.login_password, PASSWORD);
 		sendCode(login, R.id.login_send, "验证码已发送至您的手机");
 		assertEquals(View.GONE, login.findViewById(R.id.login_send).getVisibility());
 		assertEquals(View.VISIBLE, login.findViewById(R.id.login_timedown).getVisibility());
 		tick(login, R.id.login_timedown, 2);
 		assertEquals("58 S", text(login, R.id.login_timedown));
-		set(login, R.id.login_code, server.lastCode(OWNER));
+		type(login, R.id.login_code, server.lastCode(OWNER));
 
 		Intent home = submitLogin(login);
 		assertEquals(OwnerIndexActivity.class.getName(), home.getComponent().getClassName());
@@ -73,10 +70,10 @@ public class LoginJobsTest extends TestSupport {
 		assertEquals("请输入账号", toast());
 		click(login, R.id.login_btn);
 		assertEquals("帐户名不能为空", toast());
-		set(login, R.id.login_username, OWNER);
+		type(login, R.id.login_username, OWNER);
 		click(login, R.id.login_btn);
 		assertEquals("请输入验证码", toast());
-		set(login, R.id.login_code, "123456");
+		type(login, R.id.login_code, "123456");
 		click(login, R.id.login_btn);
 		assertEquals("密码不能为空", toast());
 
@@ -88,8 +85,8 @@ public class LoginJobsTest extends TestSupport {
 		assertEquals(View.GONE, login.findViewById(R.id.login_timedown).getVisibility());
 		assertEquals("重发", text(login, R.id.login_send));
 
-		set(login, R.id.login_code, server.lastCode(OWNER));
-		set(login, R.id.login_password, "000000");
+		type(login, R.id.login_code, server.lastCode(OWNER));
+		type(login, R.id.login_password, "000000");
 		click(login, R.id.login_btn);
 		waitForToast("登录失败 用户名或密码错误");
 		assertFalse(login.isFinishing());
@@ -98,12 +95,12 @@ public class LoginJobsTest extends TestSupport {
 	@Test
 	public void staffLogsInWithoutCodeAndStaffHomeOpens() {
 		LoginActivity login = start(LoginActivity.class, null);
-		set(login, R.id.login_username, STAFF);
+		type(login, R.id.login_username, STAFF);
 		click(login, R.id.login_send);
 		assertEquals("您当前输入账号为非业主账号，无需验证码验证，请直接登陆", toast());
 		assertEquals(View.VISIBLE, login.findViewById(R.id.login_send).getVisibility());
 		assertTrue(server.outbox().isEmpty());
-		set(login, R.id.login_password, PASSWORD);
+		type(login, R.id.login_password, PASSWORD);
 
 		Intent home = submitLogin(login);
 		assertEquals(PropertyIndexActivity.class.getName(), home.getComponent().getClassName());
@@ -140,7 +137,7 @@ public class LoginJobsTest extends TestSupport {
 		lc.pause().stop();
 		ActivityController<RegisterActivity> rc = Robolectric
 				.buildActivity(RegisterActivity.class, shadowOf(login).getNextStartedActivity()).setup();
-		set(rc.get(), R.id.register_phone, NEW_MOBILE);
+		type(rc.get(), R.id.register_phone, NEW_MOBILE);
 		sendCode(rc.get(), R.id.register_send, "验证码发送至您的手机");
 		receiveSms(NEW_MOBILE);
 		assertEquals(server.lastCode(NEW_MOBILE), text(rc.get(), R.id.register_code));
@@ -152,7 +149,7 @@ public class LoginJobsTest extends TestSupport {
 		lc.pause().stop();
 		ActivityController<FindPasswordActivity> fc = Robolectric
 				.buildActivity(FindPasswordActivity.class, shadowOf(login).getNextStartedActivity()).setup();
-		set(fc.get(), R.id.find_phones_edit, OWNER_NO_VILLAGE);
+		type(fc.get(), R.id.find_phones_edit, OWNER_NO_VILLAGE);
 		sendCode(fc.get(), R.id.find_send, "验证码发送成功");
 		receiveSms(OWNER_NO_VILLAGE);
 		assertEquals(server.lastCode(OWNER_NO_VILLAGE), text(fc.get(), R.id.find_code));
@@ -161,7 +158,7 @@ public class LoginJobsTest extends TestSupport {
 		lc.restart().resume();
 
 		// 回到登录页后，登录页要的验证码填到登录页
-		set(login, R.id.login_username, OWNER);
+		type(login, R.id.login_username, OWNER);
 		sendCode(login, R.id.login_send, "验证码已发送至您的手机");
 		receiveSms(OWNER);
 		assertEquals(server.lastCode(OWNER), text(login, R.id.login_code));
@@ -172,7 +169,7 @@ public class LoginJobsTest extends TestSupport {
 		RegisterActivity reg = start(RegisterActivity.class, null);
 		click(reg, R.id.register_send);
 		assertEquals("请输入手机号", toast());
-		set(reg, R.id.register_phone, "1380000");
+		type(reg, R.id.register_phone, "1380000");
 		click(reg, R.id.register_send);
 		assertEquals("请输入正确的手机号", toast());
 
@@ -183,21 +180,21 @@ public class LoginJobsTest extends TestSupport {
 		String[] expected = { "请输入用户名", "请输入密码", "请再次输入密码", "请输入真实姓名", "请输入地址", "手机号为空或手机号码格式错误" };
 		for (int i = 0; i < ids.length; i++) {
 			if (ids[i] != 0) {
-				set(reg, ids[i], values[i]);
+				type(reg, ids[i], values[i]);
 			}
 			click(reg, R.id.user_register_button);
 			assertEquals(expected[i], toast());
 		}
-		set(reg, R.id.register_phone, NEW_MOBILE);
+		type(reg, R.id.register_phone, NEW_MOBILE);
 		click(reg, R.id.user_register_button);
 		assertEquals("两次输入密码不一致", toast());
-		set(reg, R.id.register_confirmpwd, text(reg, R.id.register_pwd));
+		type(reg, R.id.register_confirmpwd, text(reg, R.id.register_pwd));
 		click(reg, R.id.user_register_button);
 		assertEquals("请输入验证码", toast());
-		set(reg, R.id.register_code, "12345");
+		type(reg, R.id.register_code, "12345");
 		click(reg, R.id.user_register_button);
 		assertEquals("请正确输入验证码", toast());
-		set(reg, R.id.register_code, "123456");
+		type(reg, R.id.register_code, "123456");
 		click(reg, R.id.user_register_button);
 		assertEquals("请勾选已阅读免责协议", toast());
 
@@ -205,7 +202,7 @@ public class LoginJobsTest extends TestSupport {
 		((CheckBox) reg.findViewById(R.id.user_remember)).setChecked(true);
 		click(reg, R.id.user_register_button);
 		waitForToast("注册失败，请重试  验证码错误");
-		set(reg, R.id.register_phone, OWNER);
+		type(reg, R.id.register_phone, OWNER);
 		sendCode(reg, R.id.register_send, "验证码发送失败  该手机号已注册");
 		assertEquals("重发", text(reg, R.id.register_send));
 		assertEquals(View.VISIBLE, reg.findViewById(R.id.register_send).getVisibility());
@@ -218,14 +215,14 @@ public class LoginJobsTest extends TestSupport {
 		Intent asked = shadowOf(login).getNextStartedActivity();
 		assertEquals(RegisterActivity.class.getName(), asked.getComponent().getClassName());
 		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, asked).setup().get();
-		set(reg, R.id.register_username, "zhangsan");
-		set(reg, R.id.register_pwd, "abc123");
-		set(reg, R.id.register_confirmpwd, "abc123");
-		set(reg, R.id.register_name, "张三");
-		set(reg, R.id.register_address, "1号楼101");
-		set(reg, R.id.register_phone, NEW_MOBILE);
+		type(reg, R.id.register_username, "zhangsan");
+		type(reg, R.id.register_pwd, "abc123");
+		type(reg, R.id.register_confirmpwd, "abc123");
+		type(reg, R.id.register_name, "张三");
+		type(reg, R.id.register_address, "1号楼101");
+		type(reg, R.id.register_phone, NEW_MOBILE);
 		sendCode(reg, R.id.register_send, "验证码发送至您的手机");
-		set(reg, R.id.register_code, server.lastCode(NEW_MOBILE));
+		type(reg, R.id.register_code, server.lastCode(NEW_MOBILE));
 		((CheckBox) reg.findViewById(R.id.user_remember)).setChecked(true);
 		click(reg, R.id.user_register_button);
 		waitFor("success dialog", () -> CustomPopDialog.dialog != null && CustomPopDialog.dialog.isShowing());
@@ -243,7 +240,7 @@ public class LoginJobsTest extends TestSupport {
 
 		// 用新账号登录，之后账号列表里只有它一次
 		sendCode(login, R.id.login_send, "验证码已发送至您的手机");
-		set(login, R.id.login_code, server.lastCode(NEW_MOBILE));
+		type(login, R.id.login_code, server.lastCode(NEW_MOBILE));
 		assertEquals(OwnerIndexActivity.class.getName(), submitLogin(login).getComponent().getClassName());
 		LoginActivity again = start(LoginActivity.class, null);
 		assertEquals(1, ((AutoCompleteTextView) again.findViewById(R.id.login_username)).getAdapter().getCount());
@@ -257,10 +254,10 @@ public class LoginJobsTest extends TestSupport {
 		Intent asked = shadowOf(login).getNextStartedActivity();
 		assertEquals(FindPasswordActivity.class.getName(), asked.getComponent().getClassName());
 		FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class, asked).setup().get();
-		set(find, R.id.find_phones_edit, OWNER);
+		type(find, R.id.find_phones_edit, OWNER);
 		sendCode(find, R.id.find_send, "验证码发送成功");
-		set(find, R.id.find_code, server.lastCode(OWNER));
-		set(find, R.id.find_pwd, "newpw1");
+		type(find, R.id.find_code, server.lastCode(OWNER));
+		type(find, R.id.find_pwd, "newpw1");
 		click(find, R.id.find_pwd_comfirm);
 		waitFor("success dialog", () -> CustomPopDialog.dialog != null && CustomPopDialog.dialog.isShowing());
 		assertEquals("找回成功，现在登陆？",
@@ -272,7 +269,7 @@ public class LoginJobsTest extends TestSupport {
 		assertEquals("newpw1", text(login, R.id.login_password));
 
 		sendCode(login, R.id.login_send, "验证码已发送至您的手机");
-		set(login, R.id.login_code, server.lastCode(OWNER));
+		type(login, R.id.login_code, server.lastCode(OWNER));
 		assertEquals(OwnerIndexActivity.class.getName(), submitLogin(login).getComponent().getClassName());
 	}
 
@@ -281,24 +278,24 @@ public class LoginJobsTest extends TestSupport {
 		FindPasswordActivity find = start(FindPasswordActivity.class, new Bundle());
 		click(find, R.id.find_send);
 		assertEquals("请输入手机号", toast());
-		set(find, R.id.find_phones_edit, "12345");
+		type(find, R.id.find_phones_edit, "12345");
 		click(find, R.id.find_send);
 		assertEquals("请输入正确的手机号", toast());
 		click(find, R.id.find_pwd_comfirm);
 		assertEquals("请输入手机号", toast());
-		set(find, R.id.find_phones_edit, OWNER);
+		type(find, R.id.find_phones_edit, OWNER);
 		click(find, R.id.find_pwd_comfirm);
 		assertEquals("请输入验证码", toast());
-		set(find, R.id.find_code, "12a456");
+		type(find, R.id.find_code, "12a456");
 		click(find, R.id.find_pwd_comfirm);
 		assertEquals("验证码格式错误", toast());
-		set(find, R.id.find_code, "123456");
-		set(find, R.id.find_pwd, "  ");
+		type(find, R.id.find_code, "123456");
+		type(find, R.id.find_pwd, "  ");
 		click(find, R.id.find_pwd_comfirm);
 		assertEquals("请输入密码", toast());
 
 		// 没发过验证码：失败提示带服务器的话，密码不变
-		set(find, R.id.find_pwd, "newpw1");
+		type(find, R.id.find_pwd, "newpw1");
 		ShadowToast.reset();
 		click(find, R.id.find_pwd_comfirm);
 		waitFor("failure toast", () -> ShadowToast.getLatestToast() != null);
@@ -307,16 +304,13 @@ public class LoginJobsTest extends TestSupport {
 		assertEquals("找回失败验证码错误", ((TextView) failure.findViewById(R.id.toast_text1)).getText().toString());
 		assertEquals(MD5.getMD5Str(PASSWORD).toLowerCase(), userRow(OWNER).optString("pwd").toLowerCase());
 
-		set(find, R.id.find_phones_edit, NEW_MOBILE);
+		type(find, R.id.find_phones_edit, NEW_MOBILE);
 		sendCode(find, R.id.find_send, "验证码发送失败  该手机号尚未注册");
 		assertEquals("重发", text(find, R.id.find_send));
 	}
 
 	// ---------------------------------------------------------------- 帮助
 
-	private static void set(Activity a, int id, String value) {
-		((TextView) a.findViewById(id)).setText(value);
-	}
 
 	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
@@ -349,10 +343,10 @@ public class LoginJobsTest extends TestSupport {
 
 	private void logInThroughScreen(String account, boolean remember) {
 		LoginActivity login = start(LoginActivity.class, null);
-		set(login, R.id.login_username, account);
-		set(login, R.id.login_password, PASSWORD);
+		type(login, R.id.login_username, account);
+		type(login, R.id.login_password, PASSWORD);
 		sendCode(login, R.id.login_send, "验证码已发送至您的手机");
-		set(login, R.id.login_code, server.lastCode(account));
+		type(login, R.id.login_code, server.lastCode(account));
 		((CheckBox) login.findViewById(R.id.user_remember)).setChecked(remember);
 		submitLogin(login);
 	}
@@ -360,7 +354,7 @@ public class LoginJobsTest extends TestSupport {
 	/** 清空账号密码，输入前几位，从下拉列表选第一项 */
 	private static void pickAccount(LoginActivity login, String prefix) {
 		AutoCompleteTextView user = login.findViewById(R.id.login_username);
-		set(login, R.id.login_password, "");
+		type(login, R.id.login_password, "");
 		user.setText(prefix);
 		boolean[] filtered = { false };
 		((ArrayAdapter<?>) user.getAdapter()).getFilter().filter(prefix, count -> filtered[0] = true);
@@ -377,11 +371,7 @@ public class LoginJobsTest extends TestSupport {
 		List<String[]> sent = server.outbox();
 		String[] last = sent.get(sent.size() - 1);
 		assertEquals(mobile, last[0]);
-		Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
-		intent.putExtra("pdus", new Object[] { deliverPdu("10690000", last[1]) });
-		intent.putExtra("format", "3gpp");
-		RuntimeEnvironment.getApplication().sendBroadcast(intent);
-		shadowOf(Looper.getMainLooper()).idle();
+		SMSReceiverTest.broadcast(last[1]);
 	}
 
 	private JSONObject userRow(String mobile) {
@@ -391,25 +381,5 @@ public class LoginJobsTest extends TestSupport {
 			}
 		}
 		throw new AssertionError("no user " + mobile);
-	}
-
-	// GSM SMS-DELIVER，UCS2 正文（同 SMSReceiverTest）
-	private static byte[] deliverPdu(String from, String body) {
-		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
-		pdu.write(0x00);
-		pdu.write(0x04);
-		pdu.write(from.length());
-		pdu.write(0x81);
-		String digits = from.length() % 2 == 0 ? from : from + "F";
-		for (int i = 0; i < digits.length(); i += 2) {
-			pdu.write(Character.digit(digits.charAt(i + 1), 16) << 4 | Character.digit(digits.charAt(i), 16));
-		}
-		pdu.write(0x00);
-		pdu.write(0x08);
-		pdu.writeBytes(new byte[] { 0x52, 0x10, 0x10, 0x21, 0x43, 0x00, 0x00 });
-		byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
-		pdu.write(text.length);
-		pdu.writeBytes(text);
-		return pdu.toByteArray();
 	}
 }

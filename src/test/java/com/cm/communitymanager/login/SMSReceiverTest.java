@@ -36,7 +36,8 @@ public class SMSReceiverTest {
 		assertNull(received);
 	}
 
-	private static void broadcast(String body) {
+	/** Delivers a real SMS_RECEIVED broadcast carrying the text, as the phone does. */
+	static void broadcast(String body) {
 		Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
 		intent.putExtra("pdus", new Object[] { deliverPdu("10690000", body) });
 		intent.putExtra("format", "3gpp");

@@ -22,9 +22,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -70,13 +68,6 @@ public class OwnerHomeJobsTest extends TestSupport {
 
 	private static void clickItem(AdapterView<?> list, int position) {
 		list.performItemClick(null, position, position);
-	}
-
-	/** The screen the activity started; the person goes on there. */
-	private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, next).setup().get();
 	}
 
 	private static String startedClass(Activity from) {
@@ -195,7 +186,7 @@ public class OwnerHomeJobsTest extends TestSupport {
 
 		AdapterView<?> gallery = (AdapterView<?>) v.findViewById(R.id.gallery);
 		clickItem(gallery, 0);
-		NewsCenterContentActivity article = follow(a, NewsCenterContentActivity.class);
+		NewsCenterContentActivity article = next(a, NewsCenterContentActivity.class);
 		waitText(article, R.id.content_title, "端午节社区活动报名");
 		notice.performClick();
 		assertEquals("1", shadowOf(a).getNextStartedActivity().getStringExtra("newsId"));
@@ -224,15 +215,6 @@ public class OwnerHomeJobsTest extends TestSupport {
 		waitForToast("敬请期待");
 	}
 
-	private static void pullDown(View layout) {
-		long t = SystemClock.uptimeMillis();
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		for (int i = 1; i <= 10; i++) {
-			layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, 100 + 40 * i, 0));
-		}
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 100, 500, 0));
-	}
-
 	private static String newsTitle(ListView list, int i) {
 		return ((FindNewsListEntity) list.getAdapter().getItem(i)).getTitle();
 	}
@@ -242,7 +224,7 @@ public class OwnerHomeJobsTest extends TestSupport {
 		OwnerIndexActivity a = openHome(OWNER);
 		View v = FragmentControl.homeFragment.getView();
 		clickItem((AdapterView<?>) v.findViewById(R.id.owner_index_grid), 0);
-		OwnerNewsCenterActivity news = follow(a, OwnerNewsCenterActivity.class);
+		OwnerNewsCenterActivity news = next(a, OwnerNewsCenterActivity.class);
 		ListView list = (ListView) news.findViewById(R.id.company_list);
 		waitFor("news list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		assertEquals("小区停水通知", newsTitle(list, 0));
@@ -252,7 +234,7 @@ public class OwnerHomeJobsTest extends TestSupport {
 		waitFor("refreshed", () -> newsTitle(list, 0).endsWith("（更新）"));
 
 		clickItem(list, 1);
-		NewsCenterContentActivity article = follow(news, NewsCenterContentActivity.class);
+		NewsCenterContentActivity article = next(news, NewsCenterContentActivity.class);
 		waitText(article, R.id.content_title, "端午节社区活动报名");
 		assertTrue(text(article, R.id.content_time).contains("2024"));
 		assertTrue(text(article, R.id.content_content).contains("包粽子"));
@@ -371,7 +353,7 @@ public class OwnerHomeJobsTest extends TestSupport {
 		OwnerIndexActivity a = openHome(OWNER);
 		View me = openMe(a);
 		me.findViewById(R.id.my_address).performClick();
-		OwnerMyAddress addr = follow(a, OwnerMyAddress.class);
+		OwnerMyAddress addr = next(a, OwnerMyAddress.class);
 		waitText(addr, R.id.address_txt, "阳光花园1栋101");
 		addr.findViewById(R.id.address_txt).performClick();
 		String newAddr = "阳光花园2栋1单元1203室（靠近南门的那一栋楼）"; // 25 个字符：正好不超长
@@ -382,7 +364,7 @@ public class OwnerHomeJobsTest extends TestSupport {
 		assertEquals(newAddr, user("1").optString("addr"));
 
 		me.findViewById(R.id.my_address).performClick();
-		OwnerMyAddress again = follow(a, OwnerMyAddress.class);
+		OwnerMyAddress again = next(a, OwnerMyAddress.class);
 		waitText(again, R.id.address_txt, newAddr);
 	}
 

@@ -20,9 +20,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ExpandableListAdapter;
@@ -101,16 +99,6 @@ public class StaffJobsTest extends TestSupport {
 	}
 
 	/** 手指从列表顶上往下拉再松开。 */
-	private static void pullDown(View v) {
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
-		for (int i = 1; i <= 10; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, 5 + 60 * i, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 605, 0));
-	}
-
 	/** 在处理弹窗里提交文本，把结果交回打开它的页面。 */
 	private void handleInPopup(Activity host, String text) {
 		ShadowActivity.IntentForResult req = shadowOf(host).getNextStartedActivityForResult();
