@@ -1,16 +1,14 @@
 package com.cm.communitymanager.viewutils.gallery;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
 import android.widget.ImageView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.cm.communitymanager.viewutils.lazylist.ImageLoader;
+
 import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -44,7 +42,7 @@ public class AsyncBitmapLoader {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				Bitmap bitmap = download(imageURL);
+				Bitmap bitmap = ImageLoader.download(imageURL);
 				final BitmapDrawable drawable = bitmap == null ? null
 						: new BitmapDrawable(imageView.getResources(), bitmap);
 				if (drawable != null) {
@@ -61,27 +59,5 @@ public class AsyncBitmapLoader {
 			}
 		});
 		return null;
-	}
-
-	private static Bitmap download(String imageURL) {
-		HttpURLConnection conn = null;
-		try {
-			conn = (HttpURLConnection) new URL(imageURL).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
-			InputStream in = conn.getInputStream();
-			try {
-				return BitmapFactory.decodeStream(in);
-			} finally {
-				in.close();
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
-		}
 	}
 }

@@ -78,7 +78,8 @@ public class ImageLoader {
 		});
 	}
 
-	private static Bitmap download(String url) {
+	/** 下载一张图片，失败时为 null */
+	public static Bitmap download(String url) {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
