@@ -208,6 +208,7 @@ public class OwnerOldVillageBillPaymentActivity extends CommonBaseActivity {
 	private void getUserData() {
 		Intent intent = getIntent();
 		mBundle = intent.getExtras();
+		userData = (UserData) mBundle.get("userData");
 		from = mBundle.getString("from");
 		if (from.equals("shop")) {
 			Title = mBundle.getString("title");
@@ -289,8 +290,6 @@ public class OwnerOldVillageBillPaymentActivity extends CommonBaseActivity {
 				}
 			}
 		}
-
-		userData = (UserData) mBundle.get("userData");
 
 	}
 
