@@ -16,12 +16,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -177,5 +180,39 @@ public abstract class TestSupport {
 
 	public static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The row the list's adapter makes for pos, laid out or not. */
+	public static View row(AdapterView<?> list, int pos) {
+		return list.getAdapter().getView(pos, null, list);
+	}
+
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	public static String rowText(AdapterView<?> list, int pos, int id) {
+		return text(row(list, pos), id);
+	}
+
+	/** The rows of the list's adapter, 0 before it has one. */
+	public static int rows(AdapterView<?> list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+	}
+
+	public static void waitForRows(AdapterView<?> list, int n) {
+		waitFor(n + " rows", () -> rows(list) == n);
+	}
+
+	/** The message of the app's dialog, once it shows. */
+	public static String dialogMessage() {
+		waitFor("dialog", () -> CustomPopDialog.dialog != null && CustomPopDialog.dialog.isShowing());
+		return ((TextView) CustomPopDialog.dialog.findViewById(R.id.dialog_msg)).getText().toString();
+	}
+
+	/** The device loses its network. */
+	public static void offline() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 }

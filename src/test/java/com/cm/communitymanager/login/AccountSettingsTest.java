@@ -103,7 +103,7 @@ public class AccountSettingsTest extends TestSupport {
 
 		shadowOf(home).receiveResult(request, shadowOf(pwd).getResultCode(), shadowOf(pwd).getResultIntent());
 		assertTrue(CustomPopDialog.dialog.isShowing());
-		assertEquals("密码修改成功，需要重新登录", text(CustomPopDialog.dialog, R.id.dialog_msg));
+		assertEquals("密码修改成功，需要重新登录", dialogMessage());
 		CustomPopDialog.dialog.findViewById(R.id.dialog_ok).performClick();
 		assertTrue(home.isFinishing());
 
@@ -117,10 +117,6 @@ public class AccountSettingsTest extends TestSupport {
 		waitFor("owner home", () -> shadowOf(login).peekNextStartedActivity() != null);
 		assertEquals(OwnerIndexActivity.class.getName(),
 				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	private static String text(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -225,9 +225,7 @@ public class LoginJobsTest extends TestSupport {
 		type(reg, R.id.register_code, server.lastCode(NEW_MOBILE));
 		((CheckBox) reg.findViewById(R.id.user_remember)).setChecked(true);
 		click(reg, R.id.user_register_button);
-		waitFor("success dialog", () -> CustomPopDialog.dialog != null && CustomPopDialog.dialog.isShowing());
-		assertEquals("注册成功，现在登陆？",
-				((TextView) CustomPopDialog.dialog.findViewById(R.id.dialog_msg)).getText().toString());
+		assertEquals("注册成功，现在登陆？", dialogMessage());
 		JSONObject added = userRow(NEW_MOBILE);
 		assertEquals("zhangsan", added.optString("name"));
 		assertEquals(MD5.getMD5Str("abc123").toLowerCase(), added.optString("pwd"));
@@ -259,9 +257,7 @@ public class LoginJobsTest extends TestSupport {
 		type(find, R.id.find_code, server.lastCode(OWNER));
 		type(find, R.id.find_pwd, "newpw1");
 		click(find, R.id.find_pwd_comfirm);
-		waitFor("success dialog", () -> CustomPopDialog.dialog != null && CustomPopDialog.dialog.isShowing());
-		assertEquals("找回成功，现在登陆？",
-				((TextView) CustomPopDialog.dialog.findViewById(R.id.dialog_msg)).getText().toString());
+		assertEquals("找回成功，现在登陆？", dialogMessage());
 		CustomPopDialog.dialog.findViewById(R.id.dialog_ok).performClick();
 		assertTrue(find.isFinishing());
 		shadowOf(login).receiveResult(asked, shadowOf(find).getResultCode(), shadowOf(find).getResultIntent());
@@ -300,8 +296,8 @@ public class LoginJobsTest extends TestSupport {
 		click(find, R.id.find_pwd_comfirm);
 		waitFor("failure toast", () -> ShadowToast.getLatestToast() != null);
 		View failure = ShadowToast.getLatestToast().getView();
-		assertEquals("抱歉", ((TextView) failure.findViewById(R.id.toast_text)).getText().toString());
-		assertEquals("找回失败验证码错误", ((TextView) failure.findViewById(R.id.toast_text1)).getText().toString());
+		assertEquals("抱歉", text(failure, R.id.toast_text));
+		assertEquals("找回失败验证码错误", text(failure, R.id.toast_text1));
 		assertEquals(MD5.getMD5Str(PASSWORD).toLowerCase(), userRow(OWNER).optString("pwd").toLowerCase());
 
 		type(find, R.id.find_phones_edit, NEW_MOBILE);

@@ -146,7 +146,7 @@ public class OwnerHomeJobsTest extends TestSupport {
 		// 按拼音排序：翠湖小区 (cuihu) 在阳光花园 (yangguang) 之前
 		ListView list = (ListView) chooser.findViewById(R.id.country_lvcountry);
 		waitFor("villages", () -> list.getAdapter().getCount() == 2);
-		assertEquals("翠湖小区", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title)).getText().toString());
+		assertEquals("翠湖小区", rowText(list, 0, R.id.title));
 		pickVillage(chooser, "阳光花园");
 		assertEquals("1", user("2").optString("villageId"));
 
@@ -168,7 +168,7 @@ public class OwnerHomeJobsTest extends TestSupport {
 		assertEquals("翠湖小区", text(a, R.id.top_title));
 		HomeFragment now = FragmentControl.homeFragment;
 		assertFalse("the old village's home is gone", first.isAdded());
-		waitFor("village 2 notice", () -> "本周绿化养护喷药".equals(((TextView) now.getView().findViewById(R.id.SlideTitle)).getText().toString()));
+		waitFor("village 2 notice", () -> "本周绿化养护喷药".equals(text(now.getView(), R.id.SlideTitle)));
 		assertEquals(1, galleryCount(now));
 		assertEquals("2", PreferencesUtil.getString(IConstant.Preferences.User, a, OWNER_NO_VILLAGE + IConstant.VILLAGEID, ""));
 	}
@@ -277,7 +277,7 @@ public class OwnerHomeJobsTest extends TestSupport {
 	public void meTabShowsProfilePointsAndOpensItsScreens() {
 		OwnerIndexActivity a = openHome(OWNER);
 		View me = openMe(a);
-		assertEquals("张三", ((TextView) me.findViewById(R.id.owner_me_name)).getText().toString());
+		assertEquals("张三", text(me, R.id.owner_me_name));
 		waitFor("head picture", () -> headWidth(me) == 96);
 		TextView state = (TextView) me.findViewById(R.id.jifen_state);
 		waitFor("points", () -> "500".equals(state.getText().toString()));

@@ -16,9 +16,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -80,25 +78,6 @@ public class StaffJobsTest extends TestSupport {
 		return (ListView) a.findViewById(id);
 	}
 
-	private static View row(ListView lv, int pos) {
-		return lv.getAdapter().getView(pos, null, lv);
-	}
-
-	private static String rowText(ListView lv, int pos, int id) {
-		return ((TextView) row(lv, pos).findViewById(id)).getText().toString();
-	}
-
-	private static void waitRows(String what, ListView lv, int n) {
-		waitFor(what, () -> lv.getAdapter() != null && lv.getAdapter().getCount() == n);
-	}
-
-	private static void goOffline() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
-	}
-
-	/** 手指从列表顶上往下拉再松开。 */
 	/** 在处理弹窗里提交文本，把结果交回打开它的页面。 */
 	private void handleInPopup(Activity host, String text) {
 		ShadowActivity.IntentForResult req = shadowOf(host).getNextStartedActivityForResult();
@@ -137,7 +116,7 @@ public class StaffJobsTest extends TestSupport {
 		home();
 		CompanyAnnouncementActivity a = open(0, CompanyAnnouncementActivity.class);
 		ListView lv = list(a, R.id.company_list);
-		waitRows("news", lv, 3);
+		waitForRows(lv, 3);
 		lv.performItemClick(row(lv, 0), 0, 0);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(NewsCenterContentActivity.class.getName(), next.getComponent().getClassName());
@@ -151,7 +130,7 @@ public class StaffJobsTest extends TestSupport {
 		home();
 		ComplaintManagementActivity a = open(1, ComplaintManagementActivity.class);
 		ListView pending = list(a, R.id.property_complaint_dolist);
-		waitRows("pending complaints", pending, 1);
+		waitForRows(pending, 1);
 		row(pending, 0).findViewById(R.id.complaint_bottomlayout_submit).performClick();
 		handleInPopup(a, "已更换灯泡");
 		assertEquals("投诉处理成功", toast());
@@ -163,7 +142,7 @@ public class StaffJobsTest extends TestSupport {
 
 		((ViewPager) a.findViewById(R.id.property_complaint_viewpager)).setCurrentItem(1, false);
 		ListView done = list(a, R.id.property_complaint_donelist);
-		waitRows("handled complaints", done, 2);
+		waitForRows(done, 2);
 		assertEquals("已更换灯泡", rowText(done, 0, R.id.mycomplaint_donelist_donedetail));
 
 		// 返回首页，待办数重新取
@@ -176,7 +155,7 @@ public class StaffJobsTest extends TestSupport {
 		OwnerMyComplaintActivity owner = start(OwnerMyComplaintActivity.class, userBundle(login(OWNER)));
 		((ViewPager) owner.findViewById(R.id.mycomplaint_viewpager)).setCurrentItem(1, false);
 		ListView mine = list(owner, R.id.owner_mycomplaint_donelist);
-		waitRows("owner's handled complaints", mine, 2);
+		waitForRows(mine, 2);
 		assertEquals("已更换灯泡", rowText(mine, 0, R.id.mycomplaint_donelist_donedetail));
 	}
 
@@ -185,7 +164,7 @@ public class StaffJobsTest extends TestSupport {
 		home();
 		WarrantyManagementActivity a = open(2, WarrantyManagementActivity.class);
 		ListView pending = list(a, R.id.property_warranty_dolist);
-		waitRows("pending repairs", pending, 1);
+		waitForRows(pending, 1);
 		assertEquals("阳光花园1栋101", rowText(pending, 0, R.id.warranty_dolist_address));
 		row(pending, 0).findViewById(R.id.warranty_bottomlayout_submit).performClick();
 		handleInPopup(a, "已更换水管");
@@ -195,7 +174,7 @@ public class StaffJobsTest extends TestSupport {
 
 		((ViewPager) a.findViewById(R.id.warranty_viewpager)).setCurrentItem(1, false);
 		ListView done = list(a, R.id.property_warranty_donelist);
-		waitRows("handled repairs", done, 2);
+		waitForRows(done, 2);
 		assertEquals("已更换水管", rowText(done, 0, R.id.mywarranty_donelist_donedetail));
 		assertEquals("王物业", rowText(done, 0, R.id.mywarranty_donelist_doner));
 	}
@@ -240,7 +219,7 @@ public class StaffJobsTest extends TestSupport {
 		box.setText("王五");
 		search.performClick();
 		waitForToast("没有数据");
-		goOffline();
+		offline();
 		search.performClick();
 		assertEquals("当前网络未连接", toast());
 	}
@@ -255,7 +234,7 @@ public class StaffJobsTest extends TestSupport {
 		assertEquals("请输入搜索内容", toast());
 		box.setText("b12345");
 		a.findViewById(R.id.btn_seatch).performClick();
-		waitRows("car", lv, 1);
+		waitForRows(lv, 1);
 		assertEquals("粤B12345", rowText(lv, 0, R.id.carsearch_carcard));
 		assertEquals("张三", rowText(lv, 0, R.id.carsearch_name));
 		assertEquals("大众朗逸", rowText(lv, 0, R.id.carsearch_carname));
@@ -330,10 +309,10 @@ public class StaffJobsTest extends TestSupport {
 		assertEquals(2, ad.getChildrenCount(0));
 		assertEquals(0, ad.getChildrenCount(2));
 		View group = ad.getGroupView(0, false, null, elv);
-		assertEquals("客服部", ((TextView) group.findViewById(R.id.tv_contact_title)).getText().toString());
-		assertEquals("[ 2 ]", ((TextView) group.findViewById(R.id.tv_contact_number)).getText().toString());
+		assertEquals("客服部", text(group, R.id.tv_contact_title));
+		assertEquals("[ 2 ]", text(group, R.id.tv_contact_number));
 		View child = ad.getChildView(0, 1, false, null, elv);
-		assertEquals("刘前台", ((TextView) child.findViewById(R.id.tv_contact_name)).getText().toString());
+		assertEquals("刘前台", text(child, R.id.tv_contact_name));
 		child.findViewById(R.id.contact_phone).performClick();
 		Intent dial = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -359,7 +338,7 @@ public class StaffJobsTest extends TestSupport {
 		box.setText("陈");
 		a.findViewById(R.id.btn_seatch).performClick();
 		assertEquals("敬请期待", toast());
-		goOffline();
+		offline();
 		a.findViewById(R.id.btn_seatch).performClick();
 		assertEquals("当前网络未连接", toast());
 	}

@@ -20,9 +20,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cm.communitymanager.R;
 import com.cm.communitymanager.TestSupport;
@@ -57,17 +55,15 @@ public class OwnerOfficeMarketJobsTest extends TestSupport {
 	}
 
 	private static View row(Activity a, int listId, int pos) {
-		ListView list = (ListView) a.findViewById(listId);
-		return list.getAdapter().getView(pos, null, list);
+		return row((ListView) a.findViewById(listId), pos);
 	}
 
 	private static String rowText(Activity a, int listId, int pos, int id) {
-		return ((TextView) row(a, listId, pos).findViewById(id)).getText().toString();
+		return text(row(a, listId, pos), id);
 	}
 
 	private static int rows(Activity a, int listId) {
-		ListAdapter adapter = ((ListView) a.findViewById(listId)).getAdapter();
-		return adapter == null ? 0 : adapter.getCount();
+		return rows((ListView) a.findViewById(listId));
 	}
 
 	@Test
@@ -82,8 +78,8 @@ public class OwnerOfficeMarketJobsTest extends TestSupport {
 		waitFor("parcels", () -> rows(courier, R.id.owner_courier_list) == 3);
 		View first = row(courier, R.id.owner_courier_list, 0);
 		assertEquals("您有 — 顺丰速运 请速来领取  !  \n单号: SF1234567890",
-				((TextView) first.findViewById(R.id.courier_title)).getText().toString());
-		assertEquals("2024-05-20 16:20", ((TextView) first.findViewById(R.id.courier_tiem)).getText().toString());
+				text(first, R.id.courier_title));
+		assertEquals("2024-05-20 16:20", text(first, R.id.courier_tiem));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.courier_no).getVisibility());
 		assertEquals(View.GONE, first.findViewById(R.id.courier_yes).getVisibility());
 		assertEquals("单号:ZT5555666677", rowText(courier, R.id.owner_courier_list, 2, R.id.courier_code));
@@ -171,9 +167,9 @@ public class OwnerOfficeMarketJobsTest extends TestSupport {
 		OwnerSuperMarket products = open(click(market, R.id.owner_super_grid, 0), OwnerSuperMarket.class);
 		waitFor("products", () -> rows(products, R.id.owner_myfinancial_list) == 3);
 		View first = row(products, R.id.owner_myfinancial_list, 0);
-		assertEquals("稳健理财一号", ((TextView) first.findViewById(R.id.myfinancial_title)).getText().toString());
-		assertEquals("4.5%", ((TextView) first.findViewById(R.id.myfinancial_beilv)).getText().toString());
-		assertEquals("90天", ((TextView) first.findViewById(R.id.myfinancial_qixian)).getText().toString());
+		assertEquals("稳健理财一号", text(first, R.id.myfinancial_title));
+		assertEquals("4.5%", text(first, R.id.myfinancial_beilv));
+		assertEquals("90天", text(first, R.id.myfinancial_qixian));
 		first.findViewById(R.id.myfinancial_btn).performClick();
 		waitForToast("办理成功，稍后有工作人员与您联系");
 		List<JSONObject> apps = server.rows("financeApps");
@@ -205,7 +201,7 @@ public class OwnerOfficeMarketJobsTest extends TestSupport {
 		assertEquals(names.length, rows(hotlines, R.id.owner_net_list));
 		for (int i = 0; i < names.length; i++) {
 			View row = row(hotlines, R.id.owner_net_list, i);
-			assertEquals(names[i], ((TextView) row.findViewById(R.id.net_name)).getText().toString());
+			assertEquals(names[i], text(row, R.id.net_name));
 			row.findViewById(R.id.net_call).performClick();
 			Intent call = shadowOf(hotlines).getNextStartedActivity();
 			assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -18,10 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -33,7 +31,6 @@ import android.widget.ListView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import com.cm.communitymanager.R;
 import com.cm.communitymanager.TestSupport;
@@ -57,11 +54,7 @@ public class OwnerServicesJobsTest extends TestSupport {
 	}
 
 	private static void clickItem(AdapterView<?> list, int pos) {
-		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
-	}
-
-	private static void offline(Activity a) {
-		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		list.performItemClick(row(list, pos), pos, pos);
 	}
 
 	/** A finger dragging the list down past the refresh distance and letting go. */
@@ -71,18 +64,6 @@ public class OwnerServicesJobsTest extends TestSupport {
 			p = p.getParent();
 		}
 		pullDown((View) p);
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-	}
-
-	private static String cell(ListView list, int pos, int id) {
-		return ((TextView) list.getAdapter().getView(pos, null, list).findViewById(id)).getText().toString();
-	}
-
-	private static void waitForRows(ListView list, int n) {
-		waitFor(n + " rows", () -> rows(list) == n);
 	}
 
 	private static void newToast(String text, Runnable action) {
@@ -186,7 +167,7 @@ public class OwnerServicesJobsTest extends TestSupport {
 		server.stop();
 		newToast("提交失败，请重试", submit::performClick);
 		assertEquals("门锁坏了", text(a, R.id.warranty_content));
-		offline(a);
+		offline();
 		newToast("当前没有网络", submit::performClick);
 	}
 
@@ -235,7 +216,7 @@ public class OwnerServicesJobsTest extends TestSupport {
 		server.stop();
 		newToast("提交失败，请重试", submit::performClick);
 		assertEquals("噪音", text(a, R.id.conplaint_content));
-		offline(a);
+		offline();
 		newToast("当前没有网络", submit::performClick);
 	}
 
@@ -250,21 +231,21 @@ public class OwnerServicesJobsTest extends TestSupport {
 		ListView pending = (ListView) a.findViewById(R.id.owner_mywarranty_dolist);
 		ListView handled = (ListView) a.findViewById(R.id.owner_mywarranty_donelist);
 		waitForRows(pending, 2);
-		assertEquals("阳台灯不亮", cell(pending, 0, R.id.mywarranty_dolist_content));
-		assertEquals("厨房水管漏水", cell(pending, 1, R.id.mywarranty_dolist_title));
+		assertEquals("阳台灯不亮", rowText(pending, 0, R.id.mywarranty_dolist_content));
+		assertEquals("厨房水管漏水", rowText(pending, 1, R.id.mywarranty_dolist_title));
 		assertEquals(0, rows(handled));
 
 		((ScrollTabView) a.findViewById(R.id.mywarranty_tabs)).getChildAt(1).performClick();
 		waitForRows(handled, 1);
-		assertEquals("门锁损坏", cell(handled, 0, R.id.mywarranty_donelist_title));
-		assertEquals("王物业", cell(handled, 0, R.id.mywarranty_donelist_doner));
-		assertEquals("已更换锁芯。", cell(handled, 0, R.id.mywarranty_donelist_donedetail));
+		assertEquals("门锁损坏", rowText(handled, 0, R.id.mywarranty_donelist_title));
+		assertEquals("王物业", rowText(handled, 0, R.id.mywarranty_donelist_doner));
+		assertEquals("已更换锁芯。", rowText(handled, 0, R.id.mywarranty_donelist_donedetail));
 
 		UserData staff = login(STAFF);
 		assertEquals("1", GetJsonDataToEntity.handleRepair("1", "已换水管", staff.getUserid(), staff.getSessionId()));
 		pull(handled);
 		waitForRows(handled, 2);
-		assertEquals("已换水管", cell(handled, 0, R.id.mywarranty_donelist_donedetail));
+		assertEquals("已换水管", rowText(handled, 0, R.id.mywarranty_donelist_donedetail));
 		pull(pending);
 		waitForRows(pending, 1);
 	}
@@ -282,14 +263,14 @@ public class OwnerServicesJobsTest extends TestSupport {
 		ListView pending = (ListView) pendingPage;
 		waitForRows(pending, 1);
 		assertEquals(View.GONE, pageView(pendingPage, R.id.error_layout).getVisibility());
-		assertEquals("楼道灯不亮", cell(pending, 0, R.id.mycomplaint_dolist_title));
-		assertEquals("张三", cell(pending, 0, R.id.mycomplaint_name));
+		assertEquals("楼道灯不亮", rowText(pending, 0, R.id.mycomplaint_dolist_title));
+		assertEquals("张三", rowText(pending, 0, R.id.mycomplaint_name));
 
 		ListView handled = (ListView) a.findViewById(R.id.owner_mycomplaint_donelist);
 		((ScrollTabView) a.findViewById(R.id.mycomplaint_tabs)).getChildAt(1).performClick();
 		waitForRows(handled, 1);
-		assertEquals("夜间噪音", cell(handled, 0, R.id.mycomplaint_donelist_title));
-		assertEquals("已与商铺沟通，夜间十点后停止装卸。", cell(handled, 0, R.id.mycomplaint_donelist_donedetail));
+		assertEquals("夜间噪音", rowText(handled, 0, R.id.mycomplaint_donelist_title));
+		assertEquals("已与商铺沟通，夜间十点后停止装卸。", rowText(handled, 0, R.id.mycomplaint_donelist_donedetail));
 	}
 
 	@Test
@@ -330,8 +311,8 @@ public class OwnerServicesJobsTest extends TestSupport {
 		ListView[] lists = houseLists(a);
 		ListView sale = lists[0], rent = lists[1];
 		waitForRows(sale, 1);
-		assertEquals("阳光花园三房出售", cell(sale, 0, R.id.house_title));
-		assertEquals("450", cell(sale, 0, R.id.house_money));
+		assertEquals("阳光花园三房出售", rowText(sale, 0, R.id.house_title));
+		assertEquals("450", rowText(sale, 0, R.id.house_money));
 		clickItem(sale, 0);
 		OwnerHouseContentActivity detail = next(a, OwnerHouseContentActivity.class);
 		waitFor("sale detail", () -> text(detail, R.id.house_money).equals("450/套"));
@@ -350,7 +331,7 @@ public class OwnerServicesJobsTest extends TestSupport {
 
 		((ScrollTabView) a.findViewById(R.id.house_tabs)).getChildAt(1).performClick();
 		waitForRows(rent, 2);
-		assertEquals("3500/月", cell(rent, 0, R.id.house_money));
+		assertEquals("3500/月", rowText(rent, 0, R.id.house_money));
 		clickItem(rent, 0);
 		OwnerHouseContentActivity rentDetail = next(a, OwnerHouseContentActivity.class);
 		waitFor("rent detail", () -> text(rentDetail, R.id.house_money).equals("3500/月"));
@@ -366,7 +347,7 @@ public class OwnerServicesJobsTest extends TestSupport {
 		OwnerHouseRentalActivity a = start(OwnerHouseRentalActivity.class, userBundle(owner));
 		ListView[] lists = houseLists(a);
 		waitForRows(lists[1], 2);
-		assertEquals("精装单间出租", cell(lists[1], 1, R.id.house_title));
+		assertEquals("精装单间出租", rowText(lists[1], 1, R.id.house_title));
 		assertEquals(0, rows(lists[0]));
 		clickItem(lists[1], 1);
 		OwnerHouseContentActivity detail = next(a, OwnerHouseContentActivity.class);

@@ -6,7 +6,6 @@ import static com.cm.communitymanager.owner.activity.ShopJobsTest.lastOrder;
 import static com.cm.communitymanager.owner.activity.ShopJobsTest.list;
 import static com.cm.communitymanager.owner.activity.ShopJobsTest.okDialog;
 import static com.cm.communitymanager.owner.activity.ShopJobsTest.open;
-import static com.cm.communitymanager.owner.activity.ShopJobsTest.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +36,6 @@ import com.cm.communitymanager.owner.OwnerIndexActivity;
 import com.cm.communitymanager.owner.fragment.PayCenterActivity;
 import com.cm.communitymanager.utils.IConstant;
 import com.cm.communitymanager.utils.preferences.PreferencesUtil;
-import com.cm.communitymanager.viewutils.CustomPopDialog;
 import com.cm.communitymanager.webservices.GetJsonDataToEntity;
 
 /** Paying orders, my orders, utility bills, payment phones and my bills (issue 11, jobs 5-8). */
@@ -62,11 +60,6 @@ public class PayJobsTest extends TestSupport {
 			AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 			return d != null && d.isShowing() && message.equals(String.valueOf(shadowOf(d).getMessage()));
 		});
-	}
-
-	private static String dialogMessage() {
-		waitFor("dialog", () -> CustomPopDialog.dialog != null && CustomPopDialog.dialog.isShowing());
-		return ((TextView) CustomPopDialog.dialog.findViewById(R.id.dialog_msg)).getText().toString();
 	}
 
 	/** Orders one item of the goods row in shop 3 and opens the payment the order dialog offers. */
@@ -140,7 +133,7 @@ public class PayJobsTest extends TestSupport {
 		Intent toOrders = ShopJobsTest.opened;
 
 		ListView rows = list(orders, R.id.owner_myorder_list, 3);
-		assertEquals("待支付", rowText(rows.getChildAt(0), R.id.myorder_order_state));
+		assertEquals("待支付", text(rows.getChildAt(0), R.id.myorder_order_state));
 		assertEquals(View.GONE, rows.getChildAt(2).findViewById(R.id.myorder_pay).getVisibility());
 		rows.getChildAt(0).findViewById(R.id.myorder_pay).performClick();
 		OwnerOldVillageBillPaymentActivity pay = open(orders, OwnerOldVillageBillPaymentActivity.class);
@@ -149,7 +142,7 @@ public class PayJobsTest extends TestSupport {
 		pay.findViewById(R.id.btn_pay).performClick();
 		okDialog();
 		shadowOf(orders).receiveResult(toPay, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
-		waitFor("row paid", () -> rowText(rows.getChildAt(0), R.id.myorder_order_state).equals("已支付"));
+		waitFor("row paid", () -> text(rows.getChildAt(0), R.id.myorder_order_state).equals("已支付"));
 
 		orders.findViewById(R.id.retuan_img).performClick();
 		assertEquals("1", shadowOf(orders).getResultIntent().getStringExtra("isNeedRefreshPoints"));
@@ -237,6 +230,6 @@ public class PayJobsTest extends TestSupport {
 
 		OwnerMyBillActivity bills = start(OwnerMyBillActivity.class, userBundle(user));
 		ListView rows = list(bills, R.id.owner_mybill_list, 3);
-		assertEquals("物业管理费", rowText(rows.getChildAt(0), R.id.mybill_title));
+		assertEquals("物业管理费", text(rows.getChildAt(0), R.id.mybill_title));
 	}
 }

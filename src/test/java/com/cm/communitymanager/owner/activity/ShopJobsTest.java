@@ -67,13 +67,9 @@ public class ShopJobsTest extends TestSupport {
 		}
 	}
 
-	static String rowText(View row, int id) {
-		return ((android.widget.TextView) row.findViewById(id)).getText().toString();
-	}
-
 	/** A total in the basket bar (the rows use the same ids). */
 	static String total(Activity a, int id) {
-		return rowText(a.findViewById(R.id.owner_accounts_layout), id);
+		return text(a.findViewById(R.id.owner_accounts_layout), id);
 	}
 
 	static void okDialog() {
@@ -111,7 +107,7 @@ public class ShopJobsTest extends TestSupport {
 		shadowOf(shops).receiveResult(toFilter, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
 
 		ListView narrowed = list(shops, R.id.owner_shop_list, 1);
-		assertEquals("阳光快餐", rowText(narrowed.getChildAt(0), R.id.shop_title));
+		assertEquals("阳光快餐", text(narrowed.getChildAt(0), R.id.shop_title));
 		narrowed.performItemClick(narrowed.getChildAt(0), 0, 0);
 		OwnerShopContentActivity shop = open(shops, OwnerShopContentActivity.class);
 		assertEquals("33", opened.getStringExtra("shopId"));
@@ -138,7 +134,7 @@ public class ShopJobsTest extends TestSupport {
 
 		shop.findViewById(R.id.btn_goshop).performClick();
 		OwnerShopListActivity goods = open(shop, OwnerShopListActivity.class);
-		assertEquals("食用油 5L", rowText(list(goods, R.id.owner_shop_list, 3).getChildAt(1), R.id.shop_goods));
+		assertEquals("食用油 5L", text(list(goods, R.id.owner_shop_list, 3).getChildAt(1), R.id.shop_goods));
 
 		b.putString("shopId", "99");
 		start(OwnerShopContentActivity.class, b);
@@ -151,7 +147,7 @@ public class ShopJobsTest extends TestSupport {
 		ListView rows = list(goods, R.id.owner_shop_list, 3);
 		click(rows.getChildAt(0), R.id.shop_add, 2);// 矿泉水 2 × 2.5
 		click(rows.getChildAt(2), R.id.shop_add, 1);// 大米 30.0 + 50 积分
-		assertEquals("2", rowText(rows.getChildAt(0), R.id.shop_num));
+		assertEquals("2", text(rows.getChildAt(0), R.id.shop_num));
 		assertEquals("35.00", total(goods, R.id.shop_price));
 		assertEquals("50", total(goods, R.id.shop_jifen));
 		assertEquals("2", total(goods, R.id.shop_result));
@@ -186,7 +182,7 @@ public class ShopJobsTest extends TestSupport {
 
 		click(oil, R.id.shop_add, 21);// 库存 20
 		waitForToast("亲，没货啦！");
-		assertEquals("20", rowText(oil, R.id.shop_num));
+		assertEquals("20", text(oil, R.id.shop_num));
 		assertEquals("4000", total(goods, R.id.shop_jifen));
 		goods.findViewById(R.id.shop_count).performClick();
 		waitForToast("抱歉，您的积分不足");// 业主 500 积分
@@ -231,7 +227,7 @@ public class ShopJobsTest extends TestSupport {
 		assertEquals("400", total(goods, R.id.shop_jifen));
 		assertEquals("1", total(goods, R.id.shop_result));
 		rows = list(goods, R.id.owner_shop_list, 3);
-		assertEquals("2", rowText(rows.getChildAt(1), R.id.shop_num));
+		assertEquals("2", text(rows.getChildAt(1), R.id.shop_num));
 
 		rows.performItemClick(rows.getChildAt(2), 2, 2);
 		OwnerGoodsDetail rice = open(goods, OwnerGoodsDetail.class);
