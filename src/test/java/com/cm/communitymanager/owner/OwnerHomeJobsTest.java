@@ -226,7 +226,7 @@ public class OwnerHomeJobsTest extends TestSupport {
 		clickItem((AdapterView<?>) v.findViewById(R.id.owner_index_grid), 0);
 		OwnerNewsCenterActivity news = next(a, OwnerNewsCenterActivity.class);
 		ListView list = (ListView) news.findViewById(R.id.company_list);
-		waitFor("news list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		waitForRows(list, 3);
 		assertEquals("小区停水通知", newsTitle(list, 0));
 
 		server.rows("news").get(0).put("title", "小区停水通知（更新）");
@@ -255,7 +255,7 @@ public class OwnerHomeJobsTest extends TestSupport {
 		server.start();
 		news.findViewById(R.id.reload_btn).performClick();
 		ListView list = (ListView) news.findViewById(R.id.company_list);
-		waitFor("news list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		waitForRows(list, 3);
 		assertEquals(View.GONE, news.findViewById(R.id.error_layout).getVisibility());
 		article.findViewById(R.id.reload_btn).performClick();
 		waitText(article, R.id.content_title, "电梯年检公告");

@@ -56,7 +56,7 @@ public class ShopJobsTest extends TestSupport {
 
 	static ListView list(Activity a, int id, int rows) {
 		ListView list = (ListView) a.findViewById(id);
-		waitFor(rows + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+		waitForRows(list, rows);
 		waitFor("rows laid out", () -> list.getChildCount() == rows);
 		return list;
 	}
