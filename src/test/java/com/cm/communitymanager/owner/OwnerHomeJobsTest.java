@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -138,6 +139,7 @@ public class OwnerHomeJobsTest extends TestSupport {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void ownerWithoutVillageChoosesOneAtFirstLoginThenSwitches() {
 		OwnerIndexActivity a = openHome(OWNER_NO_VILLAGE);
 		Intent toChooser = shadowOf(a).getNextStartedActivity();
@@ -153,7 +155,7 @@ public class OwnerHomeJobsTest extends TestSupport {
 		returnWithResult(toChooser, chooser);
 		assertEquals("阳光花园", text(a, R.id.top_title));
 		HomeFragment first = FragmentControl.homeFragment;
-		waitFor("village 1 pictures", () -> galleryCount(first) == 2);
+		waitFor("village 1 notice", () -> "5月22日上午小区停水".equals(text(first.getView(), R.id.SlideTitle)));
 		// 选好之后回到首页不再被送回选择页
 		home.pause().stop();
 		home.restart().resume();
@@ -170,6 +172,10 @@ public class OwnerHomeJobsTest extends TestSupport {
 		assertFalse("the old village's home is gone", first.isAdded());
 		waitFor("village 2 notice", () -> "本周绿化养护喷药".equals(text(now.getView(), R.id.SlideTitle)));
 		assertEquals(1, galleryCount(now));
+		// 被移除的首页不再轮换公告：公告轮换了几轮之后仍只有新小区的首页
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertEquals("本周绿化养护喷药", text(now.getView(), R.id.SlideTitle));
+		assertEquals(now, FragmentControl.homeFragment);
 		assertEquals("2", PreferencesUtil.getString(IConstant.Preferences.User, a, OWNER_NO_VILLAGE + IConstant.VILLAGEID, ""));
 	}
 
@@ -322,6 +328,7 @@ public class OwnerHomeJobsTest extends TestSupport {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // 与启动时一样解码真实图片
 	public void newHeadPictureIsUploadedAndShownOnTheMeTab() {
 		OwnerIndexActivity a = openHome(OWNER);
 		View me = openMe(a);

@@ -134,6 +134,13 @@ public class HomeFragment extends CommonFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		// 切换小区时被移除的首页停止公告轮换
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void lazyLoad() {
 
 		// Waits 1000 ms before the first network loads. Tips and pictures are then fetched in
