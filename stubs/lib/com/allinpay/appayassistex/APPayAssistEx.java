@@ -1,7 +1,6 @@
 // Billing stand-in for the AllinPay payment assistant SDK (com.allinpay.appayassistex), which no registry serves.
 // No payment is ever made: startPay answers the activity's onActivityResult (request code 1356, RESULT_OK) with a
-// "result" extra whose JSON has allinpay_pay_res "allinpay_pay_fail". Only test code may set testPaid to make it
-// answer "allinpay_pay_success"; main code never sets it.
+// "result" extra whose JSON has allinpay_pay_res "allinpay_pay_fail".
 package com.allinpay.appayassistex;
 
 import android.app.Activity;
@@ -19,15 +18,13 @@ import java.util.Locale;
 
 public class APPayAssistEx {
 	private static final int REQUEST_CODE = 1356;
-	/** Test hook: when true, a payment answers success. */
-	public static boolean testPaid = false;
 
 	public static void startPay(final Activity activity, String payData, String mode) {
 		final Intent data = new Intent();
 		try {
 			JSONObject request = new JSONObject(payData);
 			JSONObject result = new JSONObject();
-			result.put("allinpay_pay_res", testPaid ? "allinpay_pay_success" : "allinpay_pay_fail");
+			result.put("allinpay_pay_res", "allinpay_pay_fail");
 			result.put("payAmount", request.optString("orderAmount"));
 			result.put("payTime", new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date()));
 			result.put("payOrderId", request.optString("orderNo"));

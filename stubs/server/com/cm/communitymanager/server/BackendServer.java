@@ -831,7 +831,7 @@ public class BackendServer {
 				throw new Fail("请填写报修内容");
 			}
 			add("repairs", o("ownerId", u.optString("id"), "villageId", u.optString("villageId"), "title", title(a[1]), "content", a[1],
-					"time", now(), "addr", u.optString("addr"), "orderTime", a[2], "contract", a[3], "mobile", a[4], "status", "0",
+					"time", now(), "addr", a[3], "orderTime", a[2], "contract", a[3], "mobile", a[4], "status", "0",
 					"staff", "", "dealTime", "", "dealContent", ""));
 			return null;
 		});

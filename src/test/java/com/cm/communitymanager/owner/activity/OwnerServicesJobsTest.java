@@ -35,6 +35,7 @@ import android.support.v4.view.ViewPager;
 import com.cm.communitymanager.R;
 import com.cm.communitymanager.TestSupport;
 import com.cm.communitymanager.model.UserData;
+import com.cm.communitymanager.property.activity.WarrantyManagementActivity;
 import com.cm.communitymanager.owner.fragment.OwnerHouseSaleFragment;
 import com.cm.communitymanager.utils.IConstant;
 import com.cm.communitymanager.utils.preferences.PreferencesUtil;
@@ -119,7 +120,7 @@ public class OwnerServicesJobsTest extends TestSupport {
 		OwnerWarrantyActivity a = next(services, OwnerWarrantyActivity.class);
 		assertEquals("在线报修", text(a, R.id.top_title));
 
-		type(a, R.id.warranty_address, "阳光花园1栋101");
+		type(a, R.id.warranty_address, "阳光花园2栋803");
 		int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
 		pickTime(a, year);
 		assertEquals(year + "年06月15日 08:00", text(a, R.id.warranty_time));
@@ -135,9 +136,12 @@ public class OwnerServicesJobsTest extends TestSupport {
 		JSONObject r = repairs.get(repairs.size() - 1);
 		assertEquals("卫生间水龙头漏水", r.optString("content"));
 		assertEquals(year + "年06月15日 08:00", r.optString("orderTime"));
-		assertEquals("阳光花园1栋101", r.optString("contract"));
 		assertEquals("13800000001", r.optString("mobile"));
 		assertEquals("0", r.optString("status"));
+		// 物业的待处理报修显示填写的报修地址
+		ListView pending = (ListView) start(WarrantyManagementActivity.class, userBundle(login(STAFF))).findViewById(R.id.property_warranty_dolist);
+		waitForRows(pending, 2);
+		assertEquals("阳光花园2栋803", rowText(pending, 0, R.id.warranty_dolist_address));
 	}
 
 	@Test
