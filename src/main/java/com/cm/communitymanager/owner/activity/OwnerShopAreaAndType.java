@@ -136,6 +136,7 @@ public class OwnerShopAreaAndType extends CommonBaseActivity implements
 			// 设置可见条目数量
 			shop_area.setVisibleItems(7);
 			shop_area.setCurrentItem(3, true);
+			onChanged(shop_area, 0, shop_area.getCurrentItem());
 		}
 	}
 
@@ -180,12 +181,13 @@ public class OwnerShopAreaAndType extends CommonBaseActivity implements
 		// 设置数据
 		mSubTypeDatas = getData(mCurrentMType);
 		// The single empty entry keeps the sub wheel from being empty; mSubTypeDataId stays null
-		// then, so onChanged leaves mCurrentTypeId as it was.
+		// then, so no sub id is handed back.
 		if (mSubTypeDatas == null)
 			mSubTypeDatas = new String[] { "" };
 		shop_type_right.setViewAdapter(new ArrayWheelAdapter<String>(this,
 				mSubTypeDatas));
 		shop_type_right.setCurrentItem(0, true);
+		mCurrentTypeId = mSubTypeDataId == null ? "" : mSubTypeDataId[0];
 	}
 
 	/**
@@ -251,8 +253,7 @@ public class OwnerShopAreaAndType extends CommonBaseActivity implements
 
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		// Area name and id are only filled in here, so they stay empty strings until the area
-		// wheel reports a change.
+		// Area name and id are filled in here, also for the item the area wheel starts on.
 		if (wheel == shop_area) {
 			mCurrentArea = mProvincAreaeDatas[newValue];
 			mCurrentAreaId = mAreaeDatasId[newValue];

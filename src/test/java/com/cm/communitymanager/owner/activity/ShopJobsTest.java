@@ -12,9 +12,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -88,7 +93,30 @@ public class ShopJobsTest extends TestSupport {
 		return orders.get(orders.size() - 1);
 	}
 
+	/** Drags the wheel slowly by {@code items} items (positive: down, to the items above). */
+	private static void drag(WheelView wheel, int items) {
+		float y = wheel.getHeight() / 2f, to = y + items * wheel.getHeight() / 7f;
+		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, y, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, 20, to, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 20, to, 0));
+	}
+
+	/** Dark (text) pixels the wheel draws in the item row {@code row} away from its centre band. */
+	private static int textPixels(WheelView wheel, int row) {
+		Bitmap b = Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888);
+		b.eraseColor(Color.WHITE);
+		wheel.draw(new Canvas(b));
+		int item = wheel.getHeight() / 7, top = (wheel.getHeight() - item) / 2 + row * item, dark = 0;
+		for (int y = top + 4; y < top + item - 4; y++) {
+			for (int x = 0; x < b.getWidth(); x++) {
+				dark += Color.red(b.getPixel(x, y)) < 0x80 ? 1 : 0;
+			}
+		}
+		return dark;
+	}
+
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void shopListNarrowedByAreaAndCategoryOpensTheShop() {
 		OwnerShopActivity shops = start(OwnerShopActivity.class, userBundle(user));
 		list(shops, R.id.owner_shop_list, 3);
@@ -100,18 +128,29 @@ public class ShopJobsTest extends TestSupport {
 		WheelView type = (WheelView) filter.findViewById(R.id.shop_type_left);
 		WheelView sub = (WheelView) filter.findViewById(R.id.shop_type_right);
 		waitFor("wheels filled", () -> type.getCurrentItem() == 1);
-		area.setCurrentItem(0, false);// 南山区
-		type.setCurrentItem(0, false);// 餐饮美食
-		sub.setCurrentItem(1, false);// 快餐
+		// 福田区 / 生活服务 / 超市 shown; the names are drawn in the centre band and around it
+		for (WheelView w : new WheelView[] { area, type, sub }) {
+			assertTrue(textPixels(w, 0) > 20);
+		}
+		assertTrue(textPixels(type, -1) > 20);
+		assertTrue(textPixels(sub, 1) > 20);
+		drag(area, 1);// 南山区
+		drag(type, 1);// 餐饮美食: the sub wheel stays on its first item (中餐)
+		drag(type, -1);// 生活服务: 超市
+		assertEquals(0, area.getCurrentItem());
+		assertEquals(0, sub.getCurrentItem());
 		filter.findViewById(R.id.shop_confirms).performClick();
-		shadowOf(shops).receiveResult(toFilter, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+		Intent picked = shadowOf(filter).getResultIntent();
+		assertEquals("1", picked.getStringExtra("areaId"));
+		assertEquals("21", picked.getStringExtra("typeId"));
+		shadowOf(shops).receiveResult(toFilter, shadowOf(filter).getResultCode(), picked);
 
 		ListView narrowed = list(shops, R.id.owner_shop_list, 1);
-		assertEquals("阳光快餐", text(narrowed.getChildAt(0), R.id.shop_title));
+		assertEquals("社区便利超市", text(narrowed.getChildAt(0), R.id.shop_title));
 		narrowed.performItemClick(narrowed.getChildAt(0), 0, 0);
 		OwnerShopContentActivity shop = open(shops, OwnerShopContentActivity.class);
-		assertEquals("33", opened.getStringExtra("shopId"));
-		waitFor("shop shown", () -> text(shop, R.id.shopname_txt).equals("阳光快餐"));
+		assertEquals("3", opened.getStringExtra("shopId"));
+		waitFor("shop shown", () -> text(shop, R.id.shopname_txt).equals("社区便利超市"));
 	}
 
 	@Test

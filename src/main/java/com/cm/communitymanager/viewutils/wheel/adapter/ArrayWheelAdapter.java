@@ -52,7 +52,7 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 		view.setGravity(Gravity.CENTER);
 		view.setTextSize(18);
 		view.setTextColor(0xFF333333);
-		view.setSingleLine(true);
+		view.setMaxLines(1);
 		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		return view;
