@@ -2,6 +2,7 @@ package com.cm.communitymanager.property;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -97,6 +99,9 @@ public class StaffJobsTest extends TestSupport {
 		assertEquals("1", badge(1));
 		assertEquals("1", badge(2));
 		assertNull(badge(0));
+		// 带角标的格子被重用给没有角标的格子
+		View cell = grid().getAdapter().getView(0, grid().getAdapter().getView(1, null, grid()), grid());
+		assertEquals(View.GONE, cell.findViewById(R.id.tips).getVisibility());
 		Class<?>[] screens = { CompanyAnnouncementActivity.class, ComplaintManagementActivity.class,
 				WarrantyManagementActivity.class, OwnerQueryActivity.class, MeterCounterActivity.class,
 				VehicleQueryActivity.class, AddressBookActivity.class, SettingActivity.class, OwnerAbout.class };
@@ -135,7 +140,7 @@ public class StaffJobsTest extends TestSupport {
 		handleInPopup(a, "已更换灯泡");
 		assertEquals("投诉处理成功", toast());
 		waitForToast("没有数据");
-		assertEquals(0, pending.getAdapter().getCount());
+		assertEquals(0, rows(pending));
 		JSONObject f = server.rows("feedback").get(0);
 		assertEquals("1", f.getString("status"));
 		assertEquals("王物业", f.getString("staff"));
@@ -180,6 +185,24 @@ public class StaffJobsTest extends TestSupport {
 	}
 
 	@Test
+	public void pendingComplaintsAndRepairsHandledElsewhereLeaveTheListsOnRefresh() throws Exception {
+		home();
+		ComplaintManagementActivity c = open(1, ComplaintManagementActivity.class);
+		ListView complaints = list(c, R.id.property_complaint_dolist);
+		waitForRows(complaints, 1);
+		WarrantyManagementActivity w = open(2, WarrantyManagementActivity.class);
+		ListView repairs = list(w, R.id.property_warranty_dolist);
+		waitForRows(repairs, 1);
+		// 别的物业人员已处理：下拉刷新后列表为空
+		server.rows("feedback").get(0).put("status", "1");
+		server.rows("repairs").get(0).put("status", "1");
+		for (ListView lv : new ListView[] { complaints, repairs }) {
+			pullDown((View) lv.getParent().getParent().getParent());
+			waitForRows(lv, 0);
+		}
+	}
+
+	@Test
 	public void handlingPopupRefusesBlankTextAndStaysOpenWhenTheServerRefuses() {
 		String sid = login(STAFF).getSessionId();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonDoPopWindow.class)
@@ -219,6 +242,7 @@ public class StaffJobsTest extends TestSupport {
 		box.setText("王五");
 		search.performClick();
 		waitForToast("没有数据");
+		assertEquals(0, rows(lv));
 		offline();
 		search.performClick();
 		assertEquals("当前网络未连接", toast());
@@ -241,6 +265,25 @@ public class StaffJobsTest extends TestSupport {
 		box.setText("沪A00000");
 		a.findViewById(R.id.btn_seatch).performClick();
 		waitForToast("没有查询到数据");
+		assertEquals(0, rows(lv));
+	}
+
+	@Test
+	public void ownerRowReusedForAnotherOwnerShowsOnlyThatOwnersFlags() throws Exception {
+		server.rows("users").get(1).put("villageId", "1");
+		home();
+		OwnerQueryActivity a = open(3, OwnerQueryActivity.class);
+		ListView lv = list(a, R.id.property_ownersearch_list);
+		((TextView) a.findViewById(R.id.owner_edit)).setText("1380000000");
+		a.findViewById(R.id.btn_seatch).performClick();
+		waitForRows(lv, 2);
+		// 张三：有宠物、无电动车；李四相反。张三的行重用给李四
+		View r = lv.getAdapter().getView(1, lv.getAdapter().getView(0, null, lv), lv);
+		assertEquals("李四", text(r, R.id.carsearch_name));
+		assertNull(((ImageView) r.findViewById(R.id.ownersearch_pet_yes)).getDrawable());
+		assertNotNull(((ImageView) r.findViewById(R.id.ownersearch_pet_no)).getDrawable());
+		assertNotNull(((ImageView) r.findViewById(R.id.ownersearch_elec_yes)).getDrawable());
+		assertNull(((ImageView) r.findViewById(R.id.ownersearch_elec_no)).getDrawable());
 	}
 
 	@Test

@@ -59,13 +59,13 @@ public class OwnerQueryActivity extends CommonBaseActivity {
 				// The worker thread assigns queryUserEntity before it sends message 0, so the
 				// entity is set here.
 				newsList = queryUserEntity.getLists();
-				// A null or empty list only shows a toast. The old adapter stays, so the previous
-				// results remain listed.
+				// A null or empty list clears the previous results and shows a toast.
 				if (newsList != null && newsList.size() >= 1) {
 					ownerListAdapter = new OwnerListAdapter(
 							OwnerQueryActivity.this, newsList);
 					property_ownersearch_list.setAdapter(ownerListAdapter);
 				} else {
+					property_ownersearch_list.setAdapter(null);
 					ToastUtil.showToast(mContext, "没有数据");
 				}
 			}

@@ -71,7 +71,9 @@ public class VehicleQueryActivity extends CommonBaseActivity {
 
 			if (msg.what == 1) {// 获取失败
 				mLoadingProgress.dismissProgressDialog();
-				// Message 1 covers both a null entity and a non-empty server message.
+				// Message 1 covers both a null entity and a non-empty server message, "没有查询到数据"
+				// for no match included, so the previous results are cleared.
+				property_carsearch_list.setAdapter(null);
 				String message = queryCarEntity != null ? queryCarEntity
 						.getMessage() : "";
 				// Unlike the owner query, the toast has no prefix. For a null entity the text is

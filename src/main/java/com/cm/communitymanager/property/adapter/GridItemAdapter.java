@@ -100,6 +100,8 @@ public class GridItemAdapter extends BaseAdapter {
 			if (viewHolder.tips.getText().equals("0")) {
 				viewHolder.tips.setVisibility(View.GONE);
 			}
+		} else {
+			viewHolder.tips.setVisibility(View.GONE);
 		}
 		if (isSelected == position) {
 			// The map values under the Index keys must be decimal resource ids. The selected cell

@@ -100,22 +100,27 @@ public class OwnerListAdapter extends BaseAdapter {
 		holder.property_ownersearch_car.setText(item.getCarNum().equals("null") ? "" : item.getCarNum());
 		holder.property_ownersearch_birth.setText(item.getUserBirthday().equals("null") ? "" : item.getUserBirthday());
 		// Only a flag equal to "1" checks the "yes" icon. Any other value, "0" or empty included,
-		// checks the "no" icon. The flag itself must not be null.
+		// checks the "no" icon. The other icon is cleared, since the row may be recycled. The flag
+		// itself must not be null.
 		if (item.getUserPetFlag().equals("1")) {
 			holder.ownersearch_pet_yes
 					.setImageResource(R.drawable.property_owner_checked_icon);
+			holder.ownersearch_pet_no.setImageDrawable(null);
 		} else {
 			holder.ownersearch_pet_no
 					.setImageResource(R.drawable.property_owner_checked_icon);
+			holder.ownersearch_pet_yes.setImageDrawable(null);
 		}
 
 		// Same rule for the EV flag: only "1" checks the "yes" icon, anything else the "no" icon.
 		if (item.getUserEvFlag().equals("1")) {
 			holder.ownersearch_elec_yes
 					.setImageResource(R.drawable.property_owner_checked_icon);
+			holder.ownersearch_elec_no.setImageDrawable(null);
 		} else {
 			holder.ownersearch_elec_no
 					.setImageResource(R.drawable.property_owner_checked_icon);
+			holder.ownersearch_elec_yes.setImageDrawable(null);
 		}
 		return convertView;
 	}

@@ -82,10 +82,10 @@ public class WarrantyDoListAdapter extends BaseAdapter {
 		viewHolder.warranty_dolist_content.setText(item.getContent().equals("null")?"":item.getContent());
 		viewHolder.warranty_dolist_address.setText(item.getAddr().equals("null")?"":item.getAddr());
 		String ordertime=item.getOrderTime();
-		if(!ordertime.equals("")||ordertime!=null){
+		if(ordertime!=null&&!ordertime.equals("")){
 			ordertime=DateUtil.strToDate_s_h(ordertime);
 		}
-		viewHolder.warranty_dolist_yuyue.setText(ordertime.equals("null")?"":ordertime);
+		viewHolder.warranty_dolist_yuyue.setText("null".equals(ordertime)?"":ordertime);
 		viewHolder.warranty_dolist_phone.setText(item.getMobile().equals("null")?"":item.getMobile());
 		// The listener is replaced on every bind because row views are recycled. The final item
 		// captured here makes a reused row act on the entry it now shows, not the one it was first

@@ -116,14 +116,15 @@ public class CompalintDoFragment extends CommonFragment {
 				mLoadingProgress.dismissProgressDialog();
 				error_layout.setVisibility(View.GONE);
 				newsList = findFeedbackEntity.getLists();
-				// On an empty or null list only a toast is shown, and whatever adapter was set
-				// before stays in place.
+				// On an empty or null list the earlier rows are removed and a toast is shown.
 				if (newsList != null && newsList.size() >= 1) {
 					complaintListAdapter = new ComplaintListAdapter(CompalintDoFragment.this, getActivity(), newsList);
 					property_complaint_dolist.setAdapter(complaintListAdapter);
 					// The list height is recomputed from the new rows after the adapter is set.
 					ListViewHeight.setListViewHeightBasedOnChildren(property_complaint_dolist);
 				} else {
+					complaintListAdapter = null;
+					property_complaint_dolist.setAdapter(null);
 					ToastUtil.showToast(mContext, "没有数据");
 				}
 			}
@@ -142,6 +143,8 @@ public class CompalintDoFragment extends CommonFragment {
 					property_complaint_dolist.setAdapter(complaintListAdapter);
 					ListViewHeight.setListViewHeightBasedOnChildren(property_complaint_dolist);
 				} else {
+					complaintListAdapter = null;
+					property_complaint_dolist.setAdapter(null);
 					ToastUtil.showToast(mContext, "没有数据");
 				}
 			}

@@ -52,14 +52,15 @@ public class WarrantyDoFragment extends CommonFragment {
 				mLoadingProgress.dismissProgressDialog();
 				error_layout.setVisibility(View.GONE);
 				newsList = findRepairEntity.getLists();
-				// A null or empty list leaves the previous adapter in place and only shows a
-				// toast.
+				// A null or empty list removes the earlier rows and shows a toast.
 				if (newsList != null && newsList.size() >= 1) {
 					warrantyDoListAdapter = new WarrantyDoListAdapter(
 							WarrantyDoFragment.this, getActivity(), newsList);
 					property_warranty_dolist.setAdapter(warrantyDoListAdapter);
 					ListViewHeight.setListViewHeightBasedOnChildren(property_warranty_dolist);
 				} else {
+					warrantyDoListAdapter = null;
+					property_warranty_dolist.setAdapter(null);
 					ToastUtil.showToast(mContext, "没有数据");
 				}
 			}
@@ -78,6 +79,8 @@ public class WarrantyDoFragment extends CommonFragment {
 					property_warranty_dolist.setAdapter(warrantyDoListAdapter);
 					ListViewHeight.setListViewHeightBasedOnChildren(property_warranty_dolist);
 				} else {
+					warrantyDoListAdapter = null;
+					property_warranty_dolist.setAdapter(null);
 					ToastUtil.showToast(mContext, "没有数据");
 				}
 			}
