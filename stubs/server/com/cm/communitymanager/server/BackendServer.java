@@ -556,10 +556,7 @@ public class BackendServer {
 			JSONObject u = user(a[0]), v = village(u.optString("villageId"));
 			JSONObject r = pick(u, "userName=name", "userMobile=mobile", "userRealName=realName", "userAddress=addr",
 					"userHeadPic=head", "userBirthday=birthday");
-			set(r, "userVillage", v == null ? "" : v.optString("name"));
-			set(r, "result", "1");
-			set(r, "message", "");
-			return set(r, "data", o("userId", u.optString("id")));
+			return set(r, "userVillage", v == null ? "" : v.optString("name"));
 		});
 		api.put("updateVIdForOwner", a -> {
 			JSONObject u = user(a[0]);
@@ -595,12 +592,7 @@ public class BackendServer {
 		});
 
 		// 物业、小区资讯
-		api.put("findPropManageInfo", a -> {
-			JSONObject r = pick(get("company", a[0], "物业公司不存在"), "name", "contract", "tel", "addr");
-			set(r, "result", "1");
-			set(r, "message", "");
-			return set(r, "data", o("pmcId", a[0]));
-		});
+		api.put("findPropManageInfo", a -> pick(get("company", a[0], "物业公司不存在"), "name", "contract", "tel", "addr"));
 		api.put("findVillageProp", a -> pick(company(get("villages", a[0], "小区不存在").optString("id")), "name", "contract", "tel", "addr"));
 		api.put("findNewsList", a -> pickAll(newest(where("news", "villageId", a[0]), "time"), "title", "time", "intro", "pic", "newsId=id"));
 		api.put("findNewsContent", a -> {

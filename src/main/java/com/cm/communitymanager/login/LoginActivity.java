@@ -136,7 +136,8 @@ public class LoginActivity extends CommonBaseActivity{
 			String pass = pwd_arr[posi];
 			// 解密出原密码
 			String jiemi = AESHelper.decrypt(pass, IConstant.masterPassword);
-			login_password.setText(jiemi);
+			// 勾选了记住密码才填入
+			login_password.setText(isChecked ? jiemi : "");
 		}
 	}
 
@@ -151,6 +152,8 @@ public class LoginActivity extends CommonBaseActivity{
 		PreferencesUtil.putString(IConstant.Preferences.User, mContext,
 				IConstant.LAST_LOGIN_USERNAME, login_username.getText().toString());
 		
+		// 没勾选记住密码时存空密码，账号与密码两列仍一一对应
+		String remembered = checkTag ? login_password.getText().toString() : "";
 		int posi = -1;
 		for (int i = 0; i < user_arr.length; i++) {
 			if(user_arr[i].equals(login_username.getText().toString())){
@@ -161,8 +164,8 @@ public class LoginActivity extends CommonBaseActivity{
 		if(posi >= 0){
 			String pass = pwd_arr[posi];
 			String jiemi = AESHelper.decrypt(pass, IConstant.masterPassword);
-			if (!jiemi.equals(login_password.getText().toString())) {
-				String pwd = login_password.getText().toString();
+			if (!jiemi.equals(remembered)) {
+				String pwd = remembered;
 				pwd = AESHelper.encrypt(pwd, IConstant.masterPassword);
 				pwd_arr[posi] = pwd;
 				String pwdString = "";
@@ -184,12 +187,11 @@ public class LoginActivity extends CommonBaseActivity{
 			}
 			if(StringUtil.isBlank(userPassword)){
 				// 加密明文
-				userPassword = login_password.getText().toString();
+				userPassword = remembered;
 				userPassword = AESHelper.encrypt(userPassword, IConstant.masterPassword);
 			} else {
 				userPassword += ","
-						+ AESHelper.encrypt(login_password.getText()
-								.toString(), IConstant.masterPassword);
+						+ AESHelper.encrypt(remembered, IConstant.masterPassword);
 			}
 			PreferencesUtil.putString(IConstant.Preferences.User, mContext, IConstant.USERNAME, userAccount);
 			PreferencesUtil.putString(IConstant.Preferences.User, mContext, 
@@ -527,7 +529,8 @@ public class LoginActivity extends CommonBaseActivity{
 	protected void onDestroy() {
 		super.onDestroy();
 		if (mLoadingProgress != null) {
-			mLoadingProgress = null;
+			// 登录线程稍后仍会用它：只关掉对话框，不置空
+			mLoadingProgress.dismissProgressDialog();
 		}
 	}
 }

@@ -155,9 +155,8 @@ public class MdifyPasswordActivity extends CommonBaseActivity {
 				IConstant.Preferences.User, mContext, IConstant.PASSWORD, "");
 		String[] user_arr = userAccount.split(",");
 		String[] pwd_arr = userPassword.split(",");
-		// If no account matches the phone number, posi stays 0 and the first stored password is
-		// the one replaced.
-		int posi = 0;
+		// If no account matches the phone number, posi stays -1 and no stored password is replaced.
+		int posi = -1;
 		for (int i = 0; i < user_arr.length; i++) {
 			// Accounts and passwords are stored as parallel comma-separated lists, so an account's
 			// index in one list picks its password in the other. For example, with "a,b" and "x,y"
@@ -165,6 +164,9 @@ public class MdifyPasswordActivity extends CommonBaseActivity {
 			if (user_arr[i].equals(userData.getPhoneNumber())) {
 				posi = i;
 			}
+		}
+		if (posi < 0) {
+			return;
 		}
 		String pwdString = "";
 		String pwd = pwd_new.getText().toString();

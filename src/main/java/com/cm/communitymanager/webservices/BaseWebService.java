@@ -118,7 +118,7 @@ public class BaseWebService {
 	public String getXmlDataFromServe() {
 		String result = null;
 		System.setProperty("http.keepAlive", "false");
-		SoapObject rpc = new SoapObject(NamespaceUtils.namespace, methodName);
+		SoapObject rpc = new SoapObject(nameSpace, methodName);
 		if (params != null) {
 			for (String[] param : params) {
 				String paramName = param[0];
@@ -145,7 +145,7 @@ public class BaseWebService {
 		envelope.bodyOut = rpc;
 		envelope.dotNet = false;
 
-		String mURL = "http://203.0.113.10:8088/crmnew/ws/CommWebService";
+		String mURL = endPoint;
 		// 创建HttpTransportSE对象，传递WebService服务器地址
 		HttpTransportSE aht = new HttpTransportSE(mURL, 10000);
 		aht.debug = true;

@@ -189,7 +189,7 @@ public class GetJsonDataToEntity {
                         // fall back to "-1" and the point balance falls back to "0". For example,
                         // userPayEnable "" becomes "-1" and userPoints "null" becomes "0".
                         String posintenable = (String)jsonObject.get("userPointsEnable");
-                        if (posintenable == null || posintenable.equals("")) {
+                        if (posintenable == null || posintenable.equals("null") || posintenable.equals("")) {
                             posintenable = "-1";
                         }
                         String payenable = (String)jsonObject.get("userPayEnable");
@@ -499,14 +499,14 @@ public class GetJsonDataToEntity {
                 if ("1".equals(result)) {
                     JSONObject dataObject = jsonObject.getJSONObject("data");
                     if (StringUtil.isJSONObjectNotEmpty(dataObject)) {
-                        // 各字段从响应外层读取
-                        userInfoEntity.setUserName(jsonObject.getString("userName"));
-                        userInfoEntity.setUserMobile(jsonObject.getString("userMobile"));
-                        userInfoEntity.setUserRealName(jsonObject.getString("userRealName"));
-                        userInfoEntity.setUserAddress(jsonObject.getString("userAddress"));
-                        userInfoEntity.setUserHeadPic(jsonObject.getString("userHeadPic"));
-                        userInfoEntity.setUserVillage(jsonObject.getString("userVillage"));
-                        userInfoEntity.setUserBirthday(jsonObject.getString("userBirthday"));
+                        // 各字段从 data 中读取
+                        userInfoEntity.setUserName(dataObject.getString("userName"));
+                        userInfoEntity.setUserMobile(dataObject.getString("userMobile"));
+                        userInfoEntity.setUserRealName(dataObject.getString("userRealName"));
+                        userInfoEntity.setUserAddress(dataObject.getString("userAddress"));
+                        userInfoEntity.setUserHeadPic(dataObject.getString("userHeadPic"));
+                        userInfoEntity.setUserVillage(dataObject.getString("userVillage"));
+                        userInfoEntity.setUserBirthday(dataObject.getString("userBirthday"));
                     }
                 } else {
                     userInfoEntity.setMessage(jsonObject.getString("message"));
@@ -545,11 +545,11 @@ public class GetJsonDataToEntity {
                 if ("1".equals(result)) {
                     JSONObject dataObject = jsonObject.getJSONObject("data");
                     if (StringUtil.isJSONObjectNotEmpty(dataObject)) {
-                        // 各字段从响应外层读取
-                        propertyInfoEntity.setName(jsonObject.getString("name"));
-                        propertyInfoEntity.setContract(jsonObject.getString("contract"));
-                        propertyInfoEntity.setTel(jsonObject.getString("tel"));
-                        propertyInfoEntity.setAddr(jsonObject.getString("addr"));
+                        // 各字段从 data 中读取
+                        propertyInfoEntity.setName(dataObject.getString("name"));
+                        propertyInfoEntity.setContract(dataObject.getString("contract"));
+                        propertyInfoEntity.setTel(dataObject.getString("tel"));
+                        propertyInfoEntity.setAddr(dataObject.getString("addr"));
                     }
                 } else {
                     propertyInfoEntity.setMessage(jsonObject.getString("message"));

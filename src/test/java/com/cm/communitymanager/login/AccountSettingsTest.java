@@ -120,6 +120,12 @@ public class AccountSettingsTest extends TestSupport {
 	}
 
 	@Test
+	public void aFloatSettingIsReadBackAsAFloat() {
+		PreferencesUtil.putFloat(IConstant.Preferences.User, ctx, "scale", 2);
+		assertEquals(2f, PreferencesUtil.getFloat(IConstant.Preferences.User, ctx, "scale", 0f), 0f);
+	}
+
+	@Test
 	public void changePasswordChecksTheFieldsAndShowsTheServersRefusal() {
 		MdifyPasswordActivity pwd = start(MdifyPasswordActivity.class, userBundle(login(OWNER)));
 		String[][] cases = { { " ", "654321", "654321", "请输入当前密码" }, { PASSWORD, " ", "654321", "请输入新密码" },

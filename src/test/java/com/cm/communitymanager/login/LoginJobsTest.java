@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -32,7 +33,10 @@ import com.cm.communitymanager.TestSupport;
 import com.cm.communitymanager.model.UserData;
 import com.cm.communitymanager.owner.OwnerIndexActivity;
 import com.cm.communitymanager.property.PropertyIndexActivity;
+import com.cm.communitymanager.utils.AESHelper;
+import com.cm.communitymanager.utils.IConstant;
 import com.cm.communitymanager.utils.MD5;
+import com.cm.communitymanager.utils.preferences.PreferencesUtil;
 import com.cm.communitymanager.viewutils.CustomPopDialog;
 
 /** 登录（业主、物业）、记住账号、短信验证码自动填入、注册、找回密码 */
@@ -115,6 +119,10 @@ public class LoginJobsTest extends TestSupport {
 		logInThroughScreen(OWNER, false);
 		LoginActivity login = start(LoginActivity.class, null);
 		assertEquals(OWNER, text(login, R.id.login_username));
+		// 没勾选记住密码：不填入，也不存
+		assertEquals("", text(login, R.id.login_password));
+		assertEquals("", AESHelper.decrypt(PreferencesUtil.getString(IConstant.Preferences.User, login,
+				IConstant.PASSWORD, ""), IConstant.masterPassword));
 		pickAccount(login, "1380");
 		assertEquals(OWNER, text(login, R.id.login_username));
 		assertEquals("", text(login, R.id.login_password));
@@ -126,6 +134,26 @@ public class LoginJobsTest extends TestSupport {
 		pickAccount(login, "1380");
 		assertEquals(OWNER, text(login, R.id.login_username));
 		assertEquals(PASSWORD, text(login, R.id.login_password));
+	}
+
+	@Test
+	public void leavingTheScreenDuringLoginClosesTheDialogAndTheReplyDoesNotCrash() {
+		ActivityController<LoginActivity> lc = Robolectric.buildActivity(LoginActivity.class).setup();
+		LoginActivity login = lc.get();
+		type(login, R.id.login_username, STAFF);
+		type(login, R.id.login_password, PASSWORD);
+		login.findViewById(R.id.login_btn).performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		lc.pause().stop().destroy();
+		assertFalse(loading.isShowing());
+		waitFor("login reply handled", () -> shadowOf(login).peekNextStartedActivity() != null);
+	}
+
+	@Test
+	public void swipingAScreenTheSystemStartedClosesIt() {
+		LoginActivity login = start(LoginActivity.class, null);
+		login.onSildingFinishListener.onSildingFinish();
+		assertTrue(login.isFinishing());
 	}
 
 	@Test
@@ -236,9 +264,10 @@ public class LoginJobsTest extends TestSupport {
 		assertEquals(NEW_MOBILE, text(login, R.id.login_username));
 		assertEquals("abc123", text(login, R.id.login_password));
 
-		// 用新账号登录，之后账号列表里只有它一次
+		// 用新账号登录（记住密码），之后账号列表里只有它一次
 		sendCode(login, R.id.login_send, "验证码已发送至您的手机");
 		type(login, R.id.login_code, server.lastCode(NEW_MOBILE));
+		((CheckBox) login.findViewById(R.id.user_remember)).setChecked(true);
 		assertEquals(OwnerIndexActivity.class.getName(), submitLogin(login).getComponent().getClassName());
 		LoginActivity again = start(LoginActivity.class, null);
 		assertEquals(1, ((AutoCompleteTextView) again.findViewById(R.id.login_username)).getAdapter().getCount());

@@ -1,10 +1,14 @@
 package com.cm.communitymanager.webservices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -12,9 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.cm.communitymanager.model.UserData;
+import com.cm.communitymanager.owner.model.FindUserInfoEntity;
 import com.cm.communitymanager.owner.model.GetShopDicDataEntity;
 import com.cm.communitymanager.owner.model.MyOrderEntity;
 import com.cm.communitymanager.owner.model.OrderEntity;
+import com.cm.communitymanager.owner.model.PropertyInfoEntity;
 import com.cm.communitymanager.owner.model.QueryBillEntity;
 import com.cm.communitymanager.owner.model.QueryGoodsByShopEntity;
 import com.cm.communitymanager.server.BackendServer;
@@ -60,6 +66,29 @@ public class GetJsonDataToEntityTest {
 		assertEquals("原密码错误", GetJsonDataToEntity.changePwd("654321", "abcdef", staff.getSessionId()));
 		assertEquals("1", GetJsonDataToEntity.changePwd("123456", "abcdef", staff.getSessionId()));
 		assertEquals("true", GetJsonDataToEntity.getLoginData("wuye01", MD5.getMD5Str("abcdef"), "").getIsLogined());
+	}
+
+	@Test
+	public void userAndPropertyInfoAreReadFromTheData() throws Exception {
+		UserData staff = GetJsonDataToEntity.getLoginData("wuye01", MD5.getMD5Str("123456"), "");
+		FindUserInfoEntity info = GetJsonDataToEntity.findUserInfo(staff.getUserid(), staff.getSessionId());
+		Field realName = FindUserInfoEntity.class.getDeclaredField("userRealName");
+		realName.setAccessible(true);
+		assertEquals("王物业", realName.get(info));
+		PropertyInfoEntity office = GetJsonDataToEntity.findPropManageInfo("1", staff.getSessionId());
+		assertEquals("阳光物业服务有限公司", office.getName());
+		assertEquals("0755-88886666", office.getTel());
+	}
+
+	@Test
+	public void aServiceBuiltWithAnEndpointCallsThatEndpoint() throws Exception {
+		List<String[]> params = new ArrayList<>();
+		params.add(new String[] { "arg0", "13800000001" });
+		params.add(new String[] { "arg1", "1" });
+		BaseWebService sms = new BaseWebService(NamespaceUtils.namespace, GetJsonDataToEntity.SENDSMS,
+				server.baseUrl() + BackendServer.PATH, params);
+		assertEquals("1", new JSONObject(sms.getXmlDataFromServe()).getString("result"));
+		assertNotNull(server.lastCode("13800000001"));
 	}
 
 	@Test

@@ -56,9 +56,9 @@ public class PreferencesUtil {
 	}
 
 	public static boolean putFloat(Preferences preferences, Context context,
-			String key, int value) {
+			String key, float value) {
 		return getDefaultSharedPreferences(preferences, context).edit()
-				.putInt(key, value).commit();
+				.putFloat(key, value).commit();
 	}
 
 	public static boolean putString(Preferences preferences, Context context,

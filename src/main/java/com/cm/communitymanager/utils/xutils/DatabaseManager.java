@@ -41,13 +41,15 @@ public class DatabaseManager {
 	 * 
 	 * @param entity
 	 */
-	public void save(Object entity) {
-		// Every wrapper here catches DbException, prints it and returns normally. Callers cannot
-		// tell a failed write from a successful one.
+	public boolean save(Object entity) {
+		// Every wrapper here catches DbException and prints it. The writes return false then, so
+		// callers can tell a failed write from a successful one.
 		try {
 			AppContext.getDB(mContext).save(entity);
+			return true;
 		} catch (DbException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -56,13 +58,15 @@ public class DatabaseManager {
 	 * 
 	 * @param list
 	 */
-	public void saveAll(List<?> list) {
+	public boolean saveAll(List<?> list) {
 		try {
-			// The whole list goes to getDB in one call. On an exception, nothing tells the caller
-			// how many entities were saved.
+			// The whole list goes to getDB in one call. On an exception the caller gets false, but
+			// not how many entities were saved.
 			AppContext.getDB(mContext).saveAll(list);
+			return true;
 		} catch (DbException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -71,11 +75,13 @@ public class DatabaseManager {
 	 * 
 	 * @param entity
 	 */
-	public void saveOrUpdate(Object entity) {
+	public boolean saveOrUpdate(Object entity) {
 		try {
 			AppContext.getDB(mContext).saveOrUpdate(entity);
+			return true;
 		} catch (DbException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -85,22 +91,26 @@ public class DatabaseManager {
 	 * @param list
 	 *            实体集合
 	 */
-	public void saveOrUpdate(List<?> list) {
+	public boolean saveOrUpdate(List<?> list) {
 		try {
 			AppContext.getDB(mContext).saveOrUpdate(list);
+			return true;
 		} catch (DbException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
 	public void delete() {
 	}
 
-	public void saveBindingId(Object entity) {
+	public boolean saveBindingId(Object entity) {
 		try {
 			AppContext.getDB(mContext).saveBindingId(entity);
+			return true;
 		} catch (DbException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -109,11 +119,13 @@ public class DatabaseManager {
 	 * 
 	 * @param entities
 	 */
-	public void saveBindingId(List<?> entities) {
+	public boolean saveBindingId(List<?> entities) {
 		try {
 			AppContext.getDB(mContext).saveBindingIdAll(entities);
+			return true;
 		} catch (DbException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -362,11 +374,13 @@ public class DatabaseManager {
 	 * 
 	 * @param entity
 	 */
-	public void delete(Object entity) {
+	public boolean delete(Object entity) {
 		try {
 			AppContext.getDB(mContext).delete(entity);
+			return true;
 		} catch (DbException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -376,11 +390,13 @@ public class DatabaseManager {
 	 * @param clazz
 	 * @param whereBuilder
 	 */
-	public void delete(Class<?> clazz, WhereBuilder whereBuilder) {
+	public boolean delete(Class<?> clazz, WhereBuilder whereBuilder) {
 		try {
 			AppContext.getDB(mContext).delete(clazz, whereBuilder);
+			return true;
 		} catch (DbException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -389,11 +405,13 @@ public class DatabaseManager {
 	 * 
 	 * @param clazz
 	 */
-	public void deleteAll(Class<?> clazz) {
+	public boolean deleteAll(Class<?> clazz) {
 		try {
 			AppContext.getDB(mContext).deleteAll(clazz);
+			return true;
 		} catch (DbException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -402,11 +420,13 @@ public class DatabaseManager {
 	 * 
 	 * @param list
 	 */
-	public void deleteAll(List<?> list) {
+	public boolean deleteAll(List<?> list) {
 		try {
 			AppContext.getDB(mContext).deleteAll(list);
+			return true;
 		} catch (DbException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -416,11 +436,13 @@ public class DatabaseManager {
 	 * @param clazz
 	 * @param idValue
 	 */
-	public void deleteById(Class<?> clazz, Object idValue) {
+	public boolean deleteById(Class<?> clazz, Object idValue) {
 		try {
 			AppContext.getDB(mContext).deleteById(clazz, idValue);
+			return true;
 		} catch (DbException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -555,11 +577,13 @@ public class DatabaseManager {
 	 * @param strings
 	 *            需要更新的字段列表
 	 */
-	public void update(Object entity, String... strings) {
+	public boolean update(Object entity, String... strings) {
 		try {
 			AppContext.getDB(mContext).update(entity, strings);
+			return true;
 		} catch (DbException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -572,11 +596,13 @@ public class DatabaseManager {
 	 * @param strings
 	 *            需要更新的字段列表
 	 */
-	public void update(Object entity, WhereBuilder whereBuilder, String... strings) {
+	public boolean update(Object entity, WhereBuilder whereBuilder, String... strings) {
 		try {
 			AppContext.getDB(mContext).update(entity, whereBuilder, strings);
+			return true;
 		} catch (DbException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -586,11 +612,13 @@ public class DatabaseManager {
 	 * @param list
 	 * @param strings
 	 */
-	public void updateAll(List<?> list, String... strings) {
+	public boolean updateAll(List<?> list, String... strings) {
 		try {
 			AppContext.getDB(mContext).updateAll(list, strings);
+			return true;
 		} catch (DbException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -603,11 +631,13 @@ public class DatabaseManager {
 	 * @param strings
 	 *            需要更新的字段列表
 	 */
-	public void updateAll(List<?> list, WhereBuilder whereBuilder, String... strings) {
+	public boolean updateAll(List<?> list, WhereBuilder whereBuilder, String... strings) {
 		try {
 			AppContext.getDB(mContext).updateAll(list, whereBuilder, strings);
+			return true;
 		} catch (DbException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -617,11 +647,13 @@ public class DatabaseManager {
 	 * @param entity
 	 *            实体
 	 */
-	public void replace(Object entity) {
+	public boolean replace(Object entity) {
 		try {
 			AppContext.getDB(mContext).replace(entity);
+			return true;
 		} catch (DbException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -630,11 +662,13 @@ public class DatabaseManager {
 	 * 
 	 * @param entities
 	 */
-	public void replaceAll(List<?> entities) {
+	public boolean replaceAll(List<?> entities) {
 		try {
 			AppContext.getDB(mContext).replaceAll(entities);
+			return true;
 		} catch (DbException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 

@@ -48,7 +48,7 @@ public abstract class CommonBaseActivity extends FragmentActivity {
 	public CommonBaseActivity() {};
 	/**
 	 * Activities started by the system use the no-arg constructor. This one only fills the static
-	 * tag and fragmentActivity, which the default sliding listener finishes.
+	 * tag and fragmentActivity; the default sliding listener finishes the activity that was swiped.
 	 */
 	public CommonBaseActivity(String TAG,FragmentActivity fragmentActivity){
 		this.tag = TAG;
@@ -114,7 +114,7 @@ public abstract class CommonBaseActivity extends FragmentActivity {
 
 		@Override
 		public void onSildingFinish() {
-			fragmentActivity.finish();
+			CommonBaseActivity.this.finish();
 		}
 	};
 

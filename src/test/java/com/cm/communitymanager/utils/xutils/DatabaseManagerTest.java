@@ -3,6 +3,7 @@ package com.cm.communitymanager.utils.xutils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -51,5 +53,21 @@ public class DatabaseManagerTest {
 		assertEquals("010-2222", current.getTel());
 		assertEquals("幸福小区1号楼 'A' 座", current.getAddr());
 		assertEquals("", current.getMessage());
+	}
+
+	@Test
+	public void failedWritesAreReportedToTheCaller() {
+		DatabaseManager manager = DatabaseManager.getInstance(RuntimeEnvironment.getApplication());
+		PropertyInfoEntity stored = office("旧物业", "010-1111");
+		assertTrue(manager.saveOrUpdate(stored));
+		// 同一主键再插入、批量里带着它：违反主键约束
+		assertFalse(manager.save(stored));
+		assertFalse(manager.saveAll(Arrays.asList(office("新物业", "010-2222"), stored)));
+		// 没存过的（没有主键）删不掉也改不了
+		PropertyInfoEntity unsaved = office("新物业", "010-3333");
+		assertFalse(manager.delete(unsaved));
+		assertFalse(manager.update(unsaved));
+		assertTrue(manager.update(stored));
+		assertTrue(manager.delete(stored));
 	}
 }
