@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.view.View;
 
+import java.util.regex.Pattern;
+
 import com.cm.communitymanager.viewutils.CommonLoadingProgress;
 import com.cm.communitymanager.viewutils.CustomPopDialog;
 import com.cm.communitymanager.viewutils.ToastUtil;
@@ -82,9 +84,9 @@ public class UmengUpdateUtils {
 				e.printStackTrace();
 			}
 
-			// If the package lookup failed, versionName is still empty. contains("") is always
-			// true, so the forced path is taken.
-			if (upgrade_mode.contains(versionName)) {
+			// A listed version matches only where no digit or dot comes before it. If the package
+			// lookup failed, versionName is still empty and always matches, so the forced path is taken.
+			if (Pattern.compile("(?<![\\d.])" + Pattern.quote(versionName)).matcher(upgrade_mode).find()) {
 				flag = "1";
 				// 强制更新
 				UmengUpdateAgent.forceUpdate(mContext);
@@ -169,7 +171,7 @@ public class UmengUpdateUtils {
 				e.printStackTrace();
 			}
 
-			if (upgrade_mode.contains(versionName)) {
+			if (Pattern.compile("(?<![\\d.])" + Pattern.quote(versionName)).matcher(upgrade_mode).find()) {
 				flag = "1";
 				// 强制更新
 				UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
