@@ -44,6 +44,9 @@ public class MoreFragment extends CommonFragment {
 		this.umengUpdateUtils = umengUpdateUtils;
 	}
 
+	public MoreFragment() {
+	}
+
 	// Requires arguments carrying a "userData" entry. The logout thread reads userData, so this
 	// must run before the logout button is used.
 	private void getUserData() {

@@ -42,6 +42,9 @@ public class MyBillFragment extends CommonFragment {
 		super(columnCode);
 	}
 
+	public MyBillFragment() {
+	}
+
 	private void getUserData() {
 		mBundle = getArguments();
 		// Requires arguments carrying "userData". Both the initial load and refresh read userid
@@ -142,10 +145,11 @@ public class MyBillFragment extends CommonFragment {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				findBill = GetJsonDataToEntity.findBill(userData.getUserid(), userData.getSessionId());
-				if (findBill == null || !findBill.getMessage().equals("")) {
+				FindBill entity = GetJsonDataToEntity.findBill(userData.getUserid(), userData.getSessionId());
+				if (entity == null || !entity.getMessage().equals("")) {
 					handler.sendEmptyMessage(1);
 				} else {
+					findBill = entity;
 					handler.sendEmptyMessage(0);
 				}
 			}
@@ -159,8 +163,9 @@ public class MyBillFragment extends CommonFragment {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					findBill = GetJsonDataToEntity.findBill(userData.getUserid(), userData.getSessionId());
-					if (findBill != null && findBill.getMessage().equals("")) {
+					FindBill entity = GetJsonDataToEntity.findBill(userData.getUserid(), userData.getSessionId());
+					if (entity != null && entity.getMessage().equals("")) {
+						findBill = entity;
 						// The layout that started the refresh travels in obj, so the handler
 						// finishes that same view.
 						Message m = new Message();

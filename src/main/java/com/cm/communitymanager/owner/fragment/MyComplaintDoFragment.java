@@ -42,6 +42,9 @@ public class MyComplaintDoFragment extends CommonFragment {
 	public MyComplaintDoFragment(String columnCode) {
 		super(columnCode);
 	}
+
+	public MyComplaintDoFragment() {
+	}
 	
 	private void getUserData() {
 		mBundle = getArguments();
@@ -149,11 +152,12 @@ public class MyComplaintDoFragment extends CommonFragment {
 			@Override
 			public void run() {
 				// Refresh passes the same "0" argument, so both paths fetch the same set.
-				findFeedbackEntity = GetJsonDataToEntity.findFeedback(userData.getUserid(),userData.getSessionId(),"0");
+				FindFeedbackEntity entity = GetJsonDataToEntity.findFeedback(userData.getUserid(),userData.getSessionId(),"0");
 				// Treats a null result or any non-empty message as failure.
-				if (findFeedbackEntity == null || !findFeedbackEntity.getMessage().equals("")) {
+				if (entity == null || !entity.getMessage().equals("")) {
 					handler.sendEmptyMessage(1);
 				} else {
+					findFeedbackEntity = entity;
 					handler.sendEmptyMessage(0);
 				}
 			}
@@ -167,8 +171,9 @@ public class MyComplaintDoFragment extends CommonFragment {
 				@Override
 				public void run() {
 					// Runs without a progress dialog; the pull layout shows progress instead.
-					findFeedbackEntity = GetJsonDataToEntity.findFeedback(userData.getUserid(),userData.getSessionId(),"0");
-					if (findFeedbackEntity != null && findFeedbackEntity.getMessage().equals("")) {
+					FindFeedbackEntity entity = GetJsonDataToEntity.findFeedback(userData.getUserid(),userData.getSessionId(),"0");
+					if (entity != null && entity.getMessage().equals("")) {
+						findFeedbackEntity = entity;
 						Message m=new Message();
 						m.obj=pullToRefreshLayout;
 						m.what=2;

@@ -48,6 +48,9 @@ public class MyComplaintDoneFragment extends CommonFragment {
 		super(columnCode);
 	}
 
+	public MyComplaintDoneFragment() {
+	}
+
 	// Reads the "userData" entry from the fragment arguments. The arguments must carry it, because
 	// both requests take the user id and session id from it.
 	private void getUserData() {
@@ -112,11 +115,12 @@ public class MyComplaintDoneFragment extends CommonFragment {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				findFeedbackEntity = GetJsonDataToEntity.findFeedback(
+				FindFeedbackEntity entity = GetJsonDataToEntity.findFeedback(
 						userData.getUserid(), userData.getSessionId(),
 						"1");
-				if (findFeedbackEntity != null
-						&& findFeedbackEntity.getMessage().equals("")) {
+				if (entity != null
+						&& entity.getMessage().equals("")) {
+					findFeedbackEntity = entity;
 					handler.sendEmptyMessage(0);
 				} else {
 					handler.sendEmptyMessage(1);
@@ -195,11 +199,12 @@ public class MyComplaintDoneFragment extends CommonFragment {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					findFeedbackEntity = GetJsonDataToEntity
+					FindFeedbackEntity entity = GetJsonDataToEntity
 							.findFeedback(userData.getUserid(),
 									userData.getSessionId(), "1");
-					if (findFeedbackEntity != null
-							&& findFeedbackEntity.getMessage().equals("")) {
+					if (entity != null
+							&& entity.getMessage().equals("")) {
+						findFeedbackEntity = entity;
 						Message message = new Message();
 						message.obj = pullToRefreshLayout;
 						message.what = 2;

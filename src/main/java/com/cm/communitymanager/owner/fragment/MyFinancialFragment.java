@@ -54,6 +54,9 @@ public class MyFinancialFragment extends CommonFragment {
 		super(columnCode);
 	}
 
+	public MyFinancialFragment() {
+	}
+
 	// Overwrites the default flag with the "flag" argument. The argument must be present, since
 	// both fetch paths call flag.equals.
 	private void getUserData() {
@@ -114,16 +117,18 @@ public class MyFinancialFragment extends CommonFragment {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				FindFinanceListEntity entity;
 				if (flag.equals("0")) {
-					findFinanceListEntity = GetJsonDataToEntity
+					entity = GetJsonDataToEntity
 							.findFinanceList(userData.getSessionId());
 				} else {
-					findFinanceListEntity = GetJsonDataToEntity
+					entity = GetJsonDataToEntity
 							.findSubmitFinanceList(userData.getUserid(),
 									userData.getSessionId());
 				}
-				if (findFinanceListEntity != null
-						&& findFinanceListEntity.getMessage().equals("")) {
+				if (entity != null
+						&& entity.getMessage().equals("")) {
+					findFinanceListEntity = entity;
 					handler.sendEmptyMessage(0);
 				} else {
 					handler.sendEmptyMessage(1);
@@ -141,7 +146,7 @@ public class MyFinancialFragment extends CommonFragment {
 				mLoadingProgress.dismissProgressDialog();
 				error_layout.setVisibility(View.GONE);
 				newsList = findFinanceListEntity.getLists();
-				// An empty or null list keeps the previous adapter and only shows a toast.
+				// An empty or null list drops the previous adapter and shows a toast.
 				if (newsList != null && newsList.size() >= 1) {
 					myFinancialListAdapter = new MyFinancialListAdapter(
 							MyFinancialFragment.this, getActivity(), newsList,
@@ -150,6 +155,7 @@ public class MyFinancialFragment extends CommonFragment {
 					ListViewHeight
 							.setListViewHeightBasedOnChildren(owner_myfinancial_list);
 				} else {
+					owner_myfinancial_list.setAdapter(null);
 					ToastUtil.showToast(mContext, "没有数据");
 				}
 			}
@@ -210,16 +216,18 @@ public class MyFinancialFragment extends CommonFragment {
 				@Override
 				public void run() {
 					// Same branch on flag as InitData, without a progress dialog.
+					FindFinanceListEntity entity;
 					if (flag.equals("0")) {
-						findFinanceListEntity = GetJsonDataToEntity
+						entity = GetJsonDataToEntity
 								.findFinanceList(userData.getSessionId());
 					} else {
-						findFinanceListEntity = GetJsonDataToEntity
+						entity = GetJsonDataToEntity
 								.findSubmitFinanceList(userData.getUserid(),
 										userData.getSessionId());
 					}
-					if (findFinanceListEntity != null
-							&& findFinanceListEntity.getMessage().equals("")) {
+					if (entity != null
+							&& entity.getMessage().equals("")) {
+						findFinanceListEntity = entity;
 						Message message = new Message();
 						message.obj = pullToRefreshLayout;
 						message.what = 2;

@@ -47,7 +47,7 @@ public class MyWarrantyDoFragment extends CommonFragment {
 				mLoadingProgress.dismissProgressDialog();
 				error_layout.setVisibility(View.GONE);
 				// Reads the shared field rather than the message, so if two loads overlap this
-				// shows whichever result was assigned last.
+				// shows whichever successful result was assigned last.
 				newsList = findRepairEntity.getLists();
 				// A missing or empty list only shows a toast, and any adapter already set stays on
 				// screen.
@@ -93,6 +93,9 @@ public class MyWarrantyDoFragment extends CommonFragment {
 
 	public MyWarrantyDoFragment(String columnCode) {
 		super(columnCode);
+	}
+
+	public MyWarrantyDoFragment() {
 	}
 
 	private void getUserData() {
@@ -151,15 +154,16 @@ public class MyWarrantyDoFragment extends CommonFragment {
 
 			@Override
 			public void run() {
-				findRepairEntity = GetJsonDataToEntity
+				FindRepairEntity entity = GetJsonDataToEntity
 						.findRepair(userData.getUserid(),
 								userData.getSessionId(), "0");
 				// Success means a non-null entity whose message is exactly empty. Anything else
 				// counts as failure.
-				if (findRepairEntity == null
-						|| !findRepairEntity.getMessage().equals("")) {
+				if (entity == null
+						|| !entity.getMessage().equals("")) {
 					handler.sendEmptyMessage(1);
 				} else {
+					findRepairEntity = entity;
 					handler.sendEmptyMessage(0);
 				}
 			}
@@ -181,16 +185,17 @@ public class MyWarrantyDoFragment extends CommonFragment {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					findRepairEntity = GetJsonDataToEntity
+					FindRepairEntity entity = GetJsonDataToEntity
 							.findRepair(userData.getUserid(),
 									userData.getSessionId(), "0");
-					if (findRepairEntity == null
-							|| !findRepairEntity.getMessage().equals("")) {
+					if (entity == null
+							|| !entity.getMessage().equals("")) {
 						Message message = new Message();
 						message.obj = pullToRefreshLayout;
 						message.what = 3;
 						handler.sendMessage(message);
 					} else {
+						findRepairEntity = entity;
 						Message message = new Message();
 						message.obj = pullToRefreshLayout;
 						message.what = 2;

@@ -45,7 +45,7 @@ public class MyWarrantyDoneFragment extends CommonFragment {
 			if (msg.what == 0) {
 				mLoadingProgress.dismissProgressDialog();
 				error_layout.setVisibility(View.GONE);
-				// Taken from the shared field, so with overlapping loads the last assigned result
+				// Taken from the shared field, so with overlapping loads the last successful result
 				// wins.
 				newsList = findRepairEntity.getLists();
 				// An empty result only shows a toast; the rows shown before remain.
@@ -86,6 +86,9 @@ public class MyWarrantyDoneFragment extends CommonFragment {
 
 	public MyWarrantyDoneFragment(String columnCode) {
 		super(columnCode);
+	}
+
+	public MyWarrantyDoneFragment() {
 	}
 	
 	private void getUserData(){
@@ -141,11 +144,12 @@ public class MyWarrantyDoneFragment extends CommonFragment {
 			@Override
 			public void run() {
 				// "1" selects this list, and the unprocessed list passes "0".
-				findRepairEntity = GetJsonDataToEntity.findRepair(userData.getUserid(), userData.getSessionId(), "1");
+				FindRepairEntity entity = GetJsonDataToEntity.findRepair(userData.getUserid(), userData.getSessionId(), "1");
 				// Only a non-null entity with an empty message counts as success.
-				if(findRepairEntity == null || !findRepairEntity.getMessage().equals("")){
+				if(entity == null || !entity.getMessage().equals("")){
 					handler.sendEmptyMessage(1);
 				}else{
+					findRepairEntity = entity;
 					handler.sendEmptyMessage(0);
 				}
 			}
@@ -167,13 +171,14 @@ public class MyWarrantyDoneFragment extends CommonFragment {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					findRepairEntity = GetJsonDataToEntity.findRepair(userData.getUserid(), userData.getSessionId(), "1");
-					if(findRepairEntity == null || !findRepairEntity.getMessage().equals("")){
+					FindRepairEntity entity = GetJsonDataToEntity.findRepair(userData.getUserid(), userData.getSessionId(), "1");
+					if(entity == null || !entity.getMessage().equals("")){
 						Message message = new Message();
 						message.obj = pullToRefreshLayout;
 						message.what = 3;
 						handler.sendMessage(message);
 					}else{
+						findRepairEntity = entity;
 						Message message = new Message();
 						message.obj = pullToRefreshLayout;
 						message.what = 2;

@@ -44,8 +44,8 @@ public class OwnerCourierFragment extends CommonFragment {
 			if (msg.what == 0) {
 				mLoadingProgress.dismissProgressDialog();
 				error_layout.setVisibility(View.GONE);
-				// Reads the shared field, so if loads overlap the list shows the result assigned
-				// last.
+				// Reads the shared field, so if loads overlap the list shows the successful result
+				// assigned last.
 				listEntities = findAllExpressEntity.getLists();
 				// With no rows only a toast appears, and the previous adapter stays in place.
 				if (listEntities == null || listEntities.size() < 1) {
@@ -87,6 +87,9 @@ public class OwnerCourierFragment extends CommonFragment {
 
 	public OwnerCourierFragment(String columnCode) {
 		super(columnCode);
+	}
+
+	public OwnerCourierFragment() {
 	}
 
 	private void getUserData() {
@@ -137,15 +140,16 @@ public class OwnerCourierFragment extends CommonFragment {
 
 			@Override
 			public void run() {
-				findAllExpressEntity = GetJsonDataToEntity.findAllExpress(
+				FindAllExpressEntity entity = GetJsonDataToEntity.findAllExpress(
 						villageId, userData.getPhoneNumber(),
 						userData.getSessionId());
 				// Success requires a non-null entity with an exactly empty message. A null entity
 				// or any text counts as failure.
-				if (findAllExpressEntity == null
-						|| !findAllExpressEntity.getMessage().equals("")) {
+				if (entity == null
+						|| !entity.getMessage().equals("")) {
 					handler.sendEmptyMessage(1);
 				} else {
+					findAllExpressEntity = entity;
 					handler.sendEmptyMessage(0);
 				}
 			}
@@ -177,16 +181,17 @@ public class OwnerCourierFragment extends CommonFragment {
 
 				@Override
 				public void run() {
-					findAllExpressEntity = GetJsonDataToEntity.findAllExpress(
+					FindAllExpressEntity entity = GetJsonDataToEntity.findAllExpress(
 							villageId, userData.getPhoneNumber(),
 							userData.getSessionId());
-					if (findAllExpressEntity == null
-							|| !findAllExpressEntity.getMessage().equals("")) {
+					if (entity == null
+							|| !entity.getMessage().equals("")) {
 						Message message = new Message();
 						message.obj = pullToRefreshLayout;
 						message.what = 3;
 						handler.sendMessage(message);
 					} else {
+						findAllExpressEntity = entity;
 						Message message = new Message();
 						message.obj = pullToRefreshLayout;
 						message.what = 2;

@@ -48,6 +48,9 @@ public class OwnerHouseRentalFragment extends CommonFragment {
 		super(columnCode);
 	}
 
+	public OwnerHouseRentalFragment() {
+	}
+
 	/**
 	 * 获取用户信息
 	 */
@@ -109,12 +112,13 @@ public class OwnerHouseRentalFragment extends CommonFragment {
 			public void run() {
 				// Query type "1" matches the "1" given to HouseListAdapter below. The two must
 				// agree.
-				houseListEntity = GetJsonDataToEntity.findHouseList(villageId,
+				FindHouseListEntity entity = GetJsonDataToEntity.findHouseList(villageId,
 						"1", userData.getSessionId());
 				// A non-null result with an empty message counts as success. A null result or any
 				// message text is a failure.
-				if (houseListEntity != null
-						&& houseListEntity.getMessage().equals("")) {
+				if (entity != null
+						&& entity.getMessage().equals("")) {
+					houseListEntity = entity;
 					handler.sendEmptyMessage(0);
 				} else {
 					handler.sendEmptyMessage(1);
@@ -160,10 +164,11 @@ public class OwnerHouseRentalFragment extends CommonFragment {
 				
 				@Override
 				public void run() {
-					houseListEntity = GetJsonDataToEntity.findHouseList(villageId,
+					FindHouseListEntity entity = GetJsonDataToEntity.findHouseList(villageId,
 							"1", userData.getSessionId());
-					if (houseListEntity != null
-							&& houseListEntity.getMessage().equals("")) {
+					if (entity != null
+							&& entity.getMessage().equals("")) {
+						houseListEntity = entity;
 						Message message = new Message();
 						message.obj = pullToRefreshLayout;
 						message.what = 2;
@@ -193,7 +198,7 @@ public class OwnerHouseRentalFragment extends CommonFragment {
 			if (msg.what == 0) {
 				mLoadingProgress.dismissProgressDialog();
 				error_layout.setVisibility(View.GONE);
-				// This reads the shared field, so it holds whatever the latest finished fetch
+				// This reads the shared field, so it holds whatever the latest successful fetch
 				// stored.
 				listEntities = houseListEntity.getHouselists();
 				if (listEntities != null && listEntities.size() >= 1) {

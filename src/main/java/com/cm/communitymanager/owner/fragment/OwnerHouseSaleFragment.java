@@ -47,6 +47,9 @@ public class OwnerHouseSaleFragment extends CommonFragment{
 	public OwnerHouseSaleFragment(String columnCode) {
 		super(columnCode);
 	}
+
+	public OwnerHouseSaleFragment() {
+	}
 	
 	/**
 	 *  获取用户信息
@@ -108,10 +111,11 @@ public class OwnerHouseSaleFragment extends CommonFragment{
 			public void run() {
 				// Query type "2" matches the "2" given to HouseListAdapter. The detail flag for
 				// sale is "0", a different code.
-				houseListEntity = GetJsonDataToEntity.findHouseList(villageId, "2",userData.getSessionId());
+				FindHouseListEntity entity = GetJsonDataToEntity.findHouseList(villageId, "2",userData.getSessionId());
 				// A non-null result with an empty message counts as success. A null result or any
 				// message text is a failure.
-				if (houseListEntity != null && houseListEntity.getMessage().equals("")) {
+				if (entity != null && entity.getMessage().equals("")) {
+					houseListEntity = entity;
 					handler.sendEmptyMessage(0);
 				} else {
 					handler.sendEmptyMessage(1);
@@ -157,10 +161,11 @@ public class OwnerHouseSaleFragment extends CommonFragment{
 				
 				@Override
 				public void run() {
-					houseListEntity = GetJsonDataToEntity.findHouseList(villageId,
+					FindHouseListEntity entity = GetJsonDataToEntity.findHouseList(villageId,
 							"2", userData.getSessionId());
-					if (houseListEntity != null
-							&& houseListEntity.getMessage().equals("")) {
+					if (entity != null
+							&& entity.getMessage().equals("")) {
+						houseListEntity = entity;
 						Message message = new Message();
 						message.obj = pullToRefreshLayout;
 						message.what = 2;
@@ -192,7 +197,7 @@ public class OwnerHouseSaleFragment extends CommonFragment{
 			{
 				mLoadingProgress.dismissProgressDialog();
 				error_layout.setVisibility(View.GONE);
-				// This reads the shared field, so it holds whatever the latest finished fetch
+				// This reads the shared field, so it holds whatever the latest successful fetch
 				// stored.
 				listEntities = houseListEntity.getHouselists();
 				if(listEntities != null && listEntities.size() >=1)

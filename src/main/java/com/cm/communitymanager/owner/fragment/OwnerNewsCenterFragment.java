@@ -47,6 +47,9 @@ public class OwnerNewsCenterFragment extends CommonFragment {
 		super(columnCode);
 	}
 
+	public OwnerNewsCenterFragment() {
+	}
+
 	// 得到业主的数据
 	private void getUserData() {
 		// Requires arguments holding a "userData" entry. The village id is stored per phone number
@@ -145,14 +148,15 @@ public class OwnerNewsCenterFragment extends CommonFragment {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Written on this worker thread and read by the handler after the message is
-				// posted.
-				newsListEntity = GetJsonDataToEntity.findNewsList(villageId,
+				// Stored on success from this worker thread and read by the handler after the
+				// message is posted.
+				FindNewsListEntity entity = GetJsonDataToEntity.findNewsList(villageId,
 						userData.getSessionId());
 				// An empty message marks success; a null entity or any message text counts as
 				// failure.
-				if (newsListEntity != null
-						&& newsListEntity.getMessage().equals("")) {
+				if (entity != null
+						&& entity.getMessage().equals("")) {
+					newsListEntity = entity;
 					handler.sendEmptyMessage(0);
 				} else {
 					handler.sendEmptyMessage(1);
@@ -195,10 +199,11 @@ public class OwnerNewsCenterFragment extends CommonFragment {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					newsListEntity = GetJsonDataToEntity.findNewsList(villageId,
+					FindNewsListEntity entity = GetJsonDataToEntity.findNewsList(villageId,
 							userData.getSessionId());
-					if (newsListEntity != null
-							&& newsListEntity.getMessage().equals("")) {
+					if (entity != null
+							&& entity.getMessage().equals("")) {
+						newsListEntity = entity;
 						Message msg = new Message();
 						msg.obj = pullToRefreshLayout;
 						msg.what = 2;

@@ -50,6 +50,9 @@ public class ShopFragment extends CommonFragment {
 		this.shopActivity = shopActivity;
 	}
 
+	public ShopFragment() {
+	}
+
 	private void getUserData() {
 		mBundle = getArguments();
 		userData = (UserData) mBundle.getSerializable("userData");
@@ -60,6 +63,8 @@ public class ShopFragment extends CommonFragment {
 		// The arguments must carry "userData". getUserData runs right after this, and lazyLoad,
 		// clicks and refresh all depend on it.
 		mContentView = getActivity().getLayoutInflater().inflate(R.layout.owner_shop_fragment, null);
+		// 系统重建的页面没有经构造方法传入宿主
+		shopActivity = (OwnerShopActivity) getActivity();
 		InitView();
 		getUserData();
 		return mContentView;
@@ -88,11 +93,12 @@ public class ShopFragment extends CommonFragment {
 
 			@Override
 			public void run() {
-				// This runs on a worker thread. The result goes into a field that the handler
-				// reads once the message arrives. A null entity or a non-empty message counts as
+				// This runs on a worker thread. A successful result goes into a field that the
+				// handler reads once the message arrives. A null entity or a non-empty message counts as
 				// failure.
-				shopListEntity = GetJsonDataToEntity.findShopList(areaId, typeId, userData.getSessionId());
-				if (shopListEntity != null && shopListEntity.getMessage().equals("")) {
+				FindShopListEntity entity = GetJsonDataToEntity.findShopList(areaId, typeId, userData.getSessionId());
+				if (entity != null && entity.getMessage().equals("")) {
+					shopListEntity = entity;
 					handler.sendEmptyMessage(0);
 				} else {
 					handler.sendEmptyMessage(1);
@@ -182,8 +188,9 @@ public class ShopFragment extends CommonFragment {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					shopListEntity = GetJsonDataToEntity.findShopList(areaId, typeId, userData.getSessionId());
-					if (shopListEntity != null && shopListEntity.getMessage().equals("")) {
+					FindShopListEntity entity = GetJsonDataToEntity.findShopList(areaId, typeId, userData.getSessionId());
+					if (entity != null && entity.getMessage().equals("")) {
+						shopListEntity = entity;
 						Message msg = new Message();
 						msg.obj = pullToRefreshLayout;
 						msg.what = 2;

@@ -52,8 +52,7 @@ public class ShopListFragment extends CommonFragment {
 		this.shopListActivity = shopListActivity;
 	}
 
-	// This leaves shopListActivity null. Item clicks, refresh, selectAll and onActivityResult all
-	// call into it.
+	// Used when the system re-creates the fragment; initView then takes the host as shopListActivity.
 	public ShopListFragment() {
 	}
 
@@ -66,6 +65,8 @@ public class ShopListFragment extends CommonFragment {
 	@Override
 	protected View initView(LayoutInflater inflater) {
 		mContentView = getActivity().getLayoutInflater().inflate(R.layout.owner_shop_list_fragment, null);
+		// 系统重建的页面没有经构造方法传入宿主
+		shopListActivity = (OwnerShopListActivity) getActivity();
 		InitView();
 		getUserData();
 		return mContentView;
@@ -94,8 +95,9 @@ public class ShopListFragment extends CommonFragment {
 
 			@Override
 			public void run() {
-				goodsByShopEntity = GetJsonDataToEntity.queryGoodsByShop(shopId, userData.getSessionId());
-				if (goodsByShopEntity != null && goodsByShopEntity.getMessage().equals("")) {
+				QueryGoodsByShopEntity entity = GetJsonDataToEntity.queryGoodsByShop(shopId, userData.getSessionId());
+				if (entity != null && entity.getMessage().equals("")) {
+					goodsByShopEntity = entity;
 					handler.sendEmptyMessage(0);
 				} else {
 					handler.sendEmptyMessage(1);
@@ -135,8 +137,9 @@ public class ShopListFragment extends CommonFragment {
 				PullToRefreshLayout pullToRefreshLayout = (PullToRefreshLayout) msg.obj;
 				pullToRefreshLayout.refreshFinish(0);
 				// Refresh drops the current selection and zeroes the activity totals before the
-				// new rows are bound. This needs an adapter from an earlier non-empty load.
-				cancelSelectAll();
+				// new rows are bound, when an earlier non-empty load made an adapter.
+				if (shopListAdapter != null)
+					cancelSelectAll();
 				error_layout.setVisibility(View.GONE);
 				newsList = goodsByShopEntity.getGoodslists();
 				if (newsList != null && newsList.size() >= 1) {
@@ -197,8 +200,9 @@ public class ShopListFragment extends CommonFragment {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					goodsByShopEntity = GetJsonDataToEntity.queryGoodsByShop(shopId, userData.getSessionId());
-					if (goodsByShopEntity != null && goodsByShopEntity.getMessage().equals("")) {
+					QueryGoodsByShopEntity entity = GetJsonDataToEntity.queryGoodsByShop(shopId, userData.getSessionId());
+					if (entity != null && entity.getMessage().equals("")) {
+						goodsByShopEntity = entity;
 						Message msg = new Message();
 						msg.obj = pullToRefreshLayout;
 						msg.what = 2;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -109,6 +111,30 @@ public class OwnerOfficeMarketJobsTest extends TestSupport {
 		failed.findViewById(R.id.reload_btn).performClick();
 		waitFor("reloaded parcels", () -> rows(failed, R.id.owner_courier_list) == 3);
 		assertEquals(View.GONE, error.getVisibility());
+	}
+
+	/** Waits, with the main looper held, until the fragments' worker threads have posted their replies. */
+	private static void workersDone() throws InterruptedException {
+		while (Thread.getAllStackTraces().values().stream().anyMatch(frames -> Arrays.stream(frames)
+				.anyMatch(f -> f.getClassName().startsWith("com.cm.communitymanager.owner.fragment.")))) {
+			Thread.sleep(10);
+		}
+	}
+
+	/** A pull refresh that fails must not take the place of the first load's reply still waiting to be shown. */
+	@Test
+	public void parcelsOfTheFirstLoadShowWhenAnOverlappingPullRefreshFails() throws Exception {
+		Bundle bundle = owner();
+		OwnerCourierActivity courier;
+		synchronized (server) { // the first load's reply waits until the screen is up
+			courier = start(OwnerCourierActivity.class, bundle);
+		}
+		workersDone();
+		assertTrue("the first load's reply waits", !shadowOf(Looper.getMainLooper()).isIdle());
+		server.stop();
+		pullDown(courier.findViewById(R.id.courier_refresh_view));
+		workersDone();
+		waitFor("parcels", () -> rows(courier, R.id.owner_courier_list) == 3);
 	}
 
 	@Test

@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import android.app.Activity;
@@ -280,5 +282,35 @@ public class ShopJobsTest extends TestSupport {
 		assertEquals("shop", opened.getStringExtra("from"));
 		assertEquals("450", lastOrder(server).optString("points"));
 		assertEquals("30.0", lastOrder(server).optString("money"));
+	}
+
+	/** The system rebuilds each screen with its fragment (rotation, return after process death). */
+	@Test
+	public void shopAndGoodsScreensWorkAfterTheSystemRecreatesThem() {
+		ActivityController<OwnerShopActivity> shops = Robolectric.buildActivity(OwnerShopActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), OwnerShopActivity.class).putExtras(userBundle(user))).setup();
+		list(shops.get(), R.id.owner_shop_list, 3);
+		shops.recreate();
+		list(shops.get(), R.id.owner_shop_list, 3);
+
+		Intent toGoods = new Intent(shops.get(), OwnerShopListActivity.class).putExtras(userBundle(user)).putExtra("shopId", "3");
+		ActivityController<OwnerShopListActivity> goods = Robolectric.buildActivity(OwnerShopListActivity.class, toGoods).setup();
+		goods.recreate();
+		ListView rows = list(goods.get(), R.id.owner_shop_list, 3);
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		OwnerGoodsDetail oil = open(goods.get(), OwnerGoodsDetail.class);
+		waitFor("goods shown", () -> text(oil, R.id.shop_goods).equals("食用油 5L"));
+	}
+
+	@Test
+	public void goodsListFailedFirstLoadThenPullRefreshShowsTheGoods() throws Exception {
+		server.stop();
+		OwnerShopListActivity goods = goodsOfShop3(user);
+		View error = goods.findViewById(R.id.error_layout);
+		waitFor("error layout", () -> error.getVisibility() == View.VISIBLE);
+		server.start();
+		pullDown(goods.findViewById(R.id.shop_refresh_view));
+		list(goods, R.id.owner_shop_list, 3);
+		assertEquals(View.GONE, error.getVisibility());
 	}
 }
