@@ -21,6 +21,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -221,6 +223,28 @@ public class OwnerHomeJobsTest extends TestSupport {
 		waitForToast("敬请期待");
 	}
 
+	@Test
+	public void homeOpenedWithBackEndDownReloadsNoticesAndPicturesWithOneNoticeRotation() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OwnerIndexActivity.class)
+				.putExtras(userBundle(login(OWNER)));
+		server.stop();
+		home = Robolectric.buildActivity(OwnerIndexActivity.class, intent).setup();
+		HomeFragment f = FragmentControl.homeFragment;
+		View v = f.getView();
+		TextView notice = (TextView) v.findViewById(R.id.SlideTitle);
+		waitFor("failed notices and deliveries", () -> "点击我重新加载公告".equals(notice.getText().toString())
+				&& v.findViewById(R.id.index_layout).getVisibility() == View.VISIBLE);
+
+		server.start();
+		notice.performClick();
+		waitFor("notice", () -> "5月22日上午小区停水".equals(notice.getText().toString()));
+		clickItem((AdapterView<?>) v.findViewById(R.id.gallery), 0);// 点占位图重新加载图片，公告随之再加载
+		waitFor("pictures", () -> galleryCount(f) == 2);
+		waitFor("notices again", () -> "本周五电梯年检".equals(notice.getText().toString()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8)); // 仍只有一个每 8 秒的轮换
+		assertEquals("5月22日上午小区停水", notice.getText().toString());
+	}
+
 	private static String newsTitle(ListView list, int i) {
 		return ((FindNewsListEntity) list.getAdapter().getItem(i)).getTitle();
 	}
@@ -302,6 +326,46 @@ public class OwnerHomeJobsTest extends TestSupport {
 			me.findViewById(rows[i]).performClick();
 			assertEquals("com.cm.communitymanager." + targets[i], startedClass(a));
 		}
+	}
+
+	@Test
+	public void meTabAsksForThePointsAgainOnceTheNetworkIsBack() {
+		OwnerIndexActivity a = openHome(OWNER);
+		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Activity.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		offline();
+		View me = openMe(a);
+		waitForToast("当前没有网络");
+		shadowOf(cm).setActiveNetworkInfo(network);
+		waitFor("points", () -> "500".equals(text(me, R.id.jifen_state)));
+	}
+
+	@Test
+	public void meTabShowsThePointsAgainAfterAVillageSwitch() {
+		OwnerIndexActivity a = openHome(OWNER);
+		View me = openMe(a);
+		waitFor("points", () -> "500".equals(text(me, R.id.jifen_state)));
+		tab(a, 0);
+		a.findViewById(R.id.index_execute_xiaoqu).performClick();
+		Intent toChooser = shadowOf(a).getNextStartedActivity();
+		VillageSwitchActivity chooser = Robolectric.buildActivity(VillageSwitchActivity.class, toChooser).setup().get();
+		pickVillage(chooser, "翠湖小区");
+		returnWithResult(toChooser, chooser);
+		View newMe = openMe(a);
+		assertFalse(newMe == me);
+		waitFor("points on the new Me tab", () -> "500".equals(text(newMe, R.id.jifen_state)));
+	}
+
+	@Test
+	public void headPictureAddressRefusedAfterAChangeIsShownNotAskedForAgain() throws Exception {
+		OwnerIndexActivity a = openHome(OWNER);
+		View me = openMe(a);
+		waitFor("points", () -> "500".equals(text(me, R.id.jifen_state))); // 积分查询已结束，只剩头像请求
+		me.findViewById(R.id.owner_me_tx).performClick();
+		Intent toHead = shadowOf(a).getNextStartedActivity();
+		user("1").put("id", "9"); // 服务器不再认得这个用户
+		shadowOf(a).receiveResult(toHead, Activity.RESULT_OK, new Intent().putExtra("headPath", ""));
+		waitForToast("用户不存在");
 	}
 
 	@Test

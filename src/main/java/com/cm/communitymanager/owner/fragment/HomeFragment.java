@@ -544,7 +544,7 @@ public class HomeFragment extends CommonFragment {
 
 				// Advances the rotating notice and shows the one at num modulo the list size. With
 				// 3 notices, num 0,1,2,3 shows indices 0,1,2,0. The message then re-posts itself
-				// every 8000 ms, so the title keeps cycling.
+				// every 8000 ms, so the title keeps cycling; a reload replaces the pending one.
 				num = num + 1;
 				if (num % noticeList.size() < noticeList.size()) {
 					int posi = num % noticeList.size();
@@ -554,6 +554,7 @@ public class HomeFragment extends CommonFragment {
 							R.anim.flip_vertical_in);
 					SlideTitle.setAnimation(loadAnimation);
 					SlideTitle.startAnimation(loadAnimation);// 开始动画
+					handler.removeMessages(2);
 					handler.sendEmptyMessageDelayed(2, 8000);
 				}
 			}

@@ -94,8 +94,8 @@ public class MeFragment extends CommonFragment {
 				if(IConstant.ISNOWMESHOW.equals("1"))
 					if(isFnish.equals("1"))
 						if(IConstant.ISMESHOWONCE.equals("0")){
-							// Cleared before validate so later ticks skip until message 3 or 4
-							// sets it back to "1".
+							// Cleared before validate so later ticks skip until message 3 or 4,
+							// or validate without network, sets it back to "1".
 							isFnish = "0";
 							validate();
 						}
@@ -122,6 +122,14 @@ public class MeFragment extends CommonFragment {
 	@Override
 	protected void lazyLoad() {
 		InitGrid();
+	}
+
+	@Override
+	public void onDestroy() {
+		// 被移除的“我的”页面停止每秒的轮询
+		phandler.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private void InitView() {
@@ -345,6 +353,8 @@ public class MeFragment extends CommonFragment {
 			getState();
 		}else{
 			ToastUtil.showToast(mContext, "当前没有网络");
+			// 下次轮询再查询
+			isFnish = "1";
 		}
 	}
 	protected void getState() {
@@ -395,11 +405,11 @@ public class MeFragment extends CommonFragment {
 				PreferencesUtil.putString(IConstant.Preferences.User, mContext,
 						IConstant.HEAD_IMG, HeadImgUrl);
 			}
-			// The head download failed. It is retried for as long as the network stays connected.
+			// The head download failed: its reply is shown, not retried.
 			if (msg.what == 1) {
-				// 如果联网，则加载数据，否则提示
+				// 如果联网，则显示失败原因，否则提示
 				if (NetUtils.isConnected(mContext)) {
-					getHeadURL();
+					ToastUtil.showToast(mContext, downloadHeadPicEntity.getMessage());
 				} else
 
 					ToastUtil.showToast(mContext, "当前网络未连接");
