@@ -35,6 +35,7 @@ import android.widget.TextView;
 import com.cm.communitymanager.R;
 import com.cm.communitymanager.TestSupport;
 import com.cm.communitymanager.owner.activity.NewsCenterContentActivity;
+import com.cm.communitymanager.owner.adapter.OwnerFragmentGridAdapter;
 import com.cm.communitymanager.owner.activity.OwnerGuangDaJiFen;
 import com.cm.communitymanager.owner.activity.OwnerMarketMainActivity;
 import com.cm.communitymanager.owner.activity.OwnerModifyHeadPic;
@@ -47,6 +48,7 @@ import com.cm.communitymanager.owner.fragment.FragmentControl;
 import com.cm.communitymanager.owner.fragment.HomeFragment;
 import com.cm.communitymanager.owner.model.FindNewsListEntity;
 import com.cm.communitymanager.owner.model.FindVillageListEntity;
+import com.cm.communitymanager.property.model.Index;
 import com.cm.communitymanager.utils.IConstant;
 import com.cm.communitymanager.utils.preferences.PreferencesUtil;
 import com.cm.communitymanager.viewutils.sortlistview.VillageSwitchActivity;
@@ -442,5 +444,16 @@ public class OwnerHomeJobsTest extends TestSupport {
 		waitForToast("积分功能已开通");
 		assertFalse(apply.isFinishing());
 		assertEquals("1", user("1").optString("pointsEnable"));
+	}
+
+	@Test
+	public void gridCellReusedForAPositionWithoutACountShowsNoBadge() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		OwnerFragmentGridAdapter grid = new OwnerFragmentGridAdapter(a, Index.getAdapterDataForOwnerMid(),
+				new String[] { "5", "no", "no", "no" });
+		View cell = grid.getView(0, null, null);
+		assertEquals(View.VISIBLE, cell.findViewById(R.id.tips).getVisibility());
+		grid.getView(1, cell, null);
+		assertEquals(View.GONE, cell.findViewById(R.id.tips).getVisibility());
 	}
 }

@@ -244,7 +244,9 @@ public class OwnerGoodsDetail extends CommonBaseActivity {
 	// 设置数量增加
 
 	protected void addGoodsNum() {
-		if (cur_isSelect.equals("1")) {
+		// cur_isSelect stays "1" after this good left the lists (count 0, or an order placed), as the
+		// list page takes that to mean "take the lists back"; so the lists themselves decide here.
+		if (("," + goodsIdArray + ",").contains("," + goodsId + ",")) {
 			int num = Integer.parseInt(shop_num.getText().toString());
 			// Counts are capped at the stock amount from the server. For example, with amount "3",
 			// a fourth press shows the out-of-stock toast.

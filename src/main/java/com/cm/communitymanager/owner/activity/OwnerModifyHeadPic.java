@@ -200,7 +200,7 @@ public class OwnerModifyHeadPic extends CommonBaseActivity {
 		}
 
 		// 拍照
-		if (requestCode == 2) {
+		if (requestCode == 2 && resultCode == RESULT_OK) {
 			if (hasSdcard()) {
 				IConstant.tempFile = new File(
 						Environment.getExternalStorageDirectory(),
@@ -213,7 +213,7 @@ public class OwnerModifyHeadPic extends CommonBaseActivity {
 
 		// The crop returns the bitmap inline under "data" because crop sets return-data. Nothing
 		// is saved or uploaded while offline.
-		if (requestCode == 4) {
+		if (requestCode == 4 && data != null) {
 			try {
 				if (NetUtils.isConnected(mContext)) {
 					bitmap = data.getParcelableExtra("data");
@@ -230,6 +230,7 @@ public class OwnerModifyHeadPic extends CommonBaseActivity {
 					ToastUtil.showToast(mContext, "\u5f53\u524d\u7f51\u7edc\u672a\u8fde\u63a5");
 				}
 			} catch (Exception e) {
+				ToastUtil.showToast(mContext, "\u5934\u50cf\u5904\u7406\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
 			}
 
 		}

@@ -121,6 +121,9 @@ public class OwnerMyOrder extends CommonBaseActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		// 页面被系统重建后仍能核对正在支付的订单的积分
+		if (savedInstanceState != null)
+			resultOrder = (MyOrderEntity) savedInstanceState.getSerializable("resultOrder");
 		minflater = getLayoutInflater();
 		mcontentView = minflater.inflate(R.layout.owner_myroder, null);
 		InitView();
@@ -191,6 +194,13 @@ public class OwnerMyOrder extends CommonBaseActivity
 		resultOrder = item;
 		// Request code 16 must match the case in onActivityResult.
 		gotoActivityForResult(mBundle, OwnerOldVillageBillPaymentActivity.class, 16);
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("resultOrder", resultOrder);
 	}
 	
 	@Override

@@ -16,6 +16,7 @@ import com.cm.communitymanager.R;
 import com.cm.communitymanager.model.UserData;
 import com.cm.communitymanager.owner.model.GetShopDicDataEntity;
 import com.cm.communitymanager.viewutils.CommonLoadingProgress;
+import com.cm.communitymanager.viewutils.ToastUtil;
 import com.cm.communitymanager.viewutils.slidingactivity.CommonBaseActivity;
 import com.cm.communitymanager.viewutils.wheel.OnWheelChangedListener;
 import com.cm.communitymanager.viewutils.wheel.WheelView;
@@ -281,6 +282,7 @@ public class OwnerShopAreaAndType extends CommonBaseActivity implements
 				setTypeData();
 			}
 			if (msg.what == 1) {
+				ToastUtil.showToast(mContext, "加载数据失败，请重试");
 			}
 		}
 	};

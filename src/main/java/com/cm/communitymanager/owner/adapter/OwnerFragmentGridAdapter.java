@@ -93,6 +93,9 @@ public class OwnerFragmentGridAdapter extends BaseAdapter {
             if (viewHolder.tips.getText().equals("0")) {
                 viewHolder.tips.setVisibility(View.GONE);
             }
+        } else {
+            // a recycled cell may still show the badge of another position
+            viewHolder.tips.setVisibility(View.GONE);
         }
         if (isSelected == position) {
             // Map values are drawable resource ids kept as decimal strings. The ModelDw1 entry is

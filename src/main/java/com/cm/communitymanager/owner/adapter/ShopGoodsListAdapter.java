@@ -603,7 +603,8 @@ public class ShopGoodsListAdapter
 
     //删除商品id
     String[] ids = this.goodsId.split(",");
-    // A single entry is taken to be this item, so the list is cleared without comparing ids.
+    // A single entry is cleared only when it is this item: a row that select-all checks again on
+    // a rebind may not be in the list.
     if (ids.length != 1) {
       String ids_del = "";
       for (int i = 0; i < ids.length; i++) {
@@ -613,7 +614,7 @@ public class ShopGoodsListAdapter
         }
       }
       this.goodsId = ids_del;
-    } else { this.goodsId = ""; }
+    } else if (ids[0].equals(item.getGoodsId())) { this.goodsId = ""; }
     
     //删除商品数量
     String[] nums = this.goodsNum.split(",");
@@ -626,7 +627,7 @@ public class ShopGoodsListAdapter
         }
       }
       this.goodsNum = nums_del;
-    } else { this.goodsNum = ""; }
+    } else if (ids[0].equals(item.getGoodsId())) { this.goodsNum = ""; }
     
     // Once nothing is selected, the totals bar is hidden and isSelectMoney goes back to "-1".
     if ( this.goodsId.equals("") ) {

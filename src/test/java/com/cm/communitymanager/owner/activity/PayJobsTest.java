@@ -13,8 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.AlertDialog;
@@ -231,5 +233,24 @@ public class PayJobsTest extends TestSupport {
 		OwnerMyBillActivity bills = start(OwnerMyBillActivity.class, userBundle(user));
 		ListView rows = list(bills, R.id.owner_mybill_list, 3);
 		assertEquals("物业管理费", text(rows.getChildAt(0), R.id.mybill_title));
+	}
+
+	@Test
+	public void myOrdersRebuiltByTheSystemWhilePayingStillTakesThePaymentsResult() {
+		assistantInstalled();
+		GetJsonDataToEntity.placeOrder(user.getUserid(), "3", "2", "1", user.getSessionId());// 未付的积分订单
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OwnerMyOrder.class).putExtras(userBundle(user));
+		ActivityController<OwnerMyOrder> screen = Robolectric.buildActivity(OwnerMyOrder.class, intent).setup();
+		ListView rows = list(screen.get(), R.id.owner_myorder_list, 3);
+		rows.getChildAt(0).findViewById(R.id.myorder_pay).performClick();
+		OwnerOldVillageBillPaymentActivity pay = open(screen.get(), OwnerOldVillageBillPaymentActivity.class);
+		Intent toPay = ShopJobsTest.opened;
+		screen.recreate();// 例如转屏
+		pay.findViewById(R.id.btn_pay).performClick();
+		okDialog();
+		OwnerMyOrder orders = screen.get();
+		shadowOf(orders).receiveResult(toPay, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+		orders.findViewById(R.id.retuan_img).performClick();
+		assertEquals("1", shadowOf(orders).getResultIntent().getStringExtra("isNeedRefreshPoints"));
 	}
 }

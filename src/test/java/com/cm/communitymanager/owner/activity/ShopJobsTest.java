@@ -281,4 +281,54 @@ public class ShopJobsTest extends TestSupport {
 		assertEquals("450", lastOrder(server).optString("points"));
 		assertEquals("30.0", lastOrder(server).optString("money"));
 	}
+
+	@Test
+	public void goodsDetailAddsItsGoodAgainAfterItsCountWentToZeroAndAfterAnOrder() {
+		OwnerShopListActivity goods = goodsOfShop3(user);
+		ListView rows = list(goods, R.id.owner_shop_list, 3);
+		click(rows.getChildAt(0), R.id.shop_add, 2);// 矿泉水 2
+		click(rows.getChildAt(2), R.id.shop_add, 1);// 大米 1
+		rows.performItemClick(rows.getChildAt(2), 2, 2);
+		OwnerGoodsDetail rice = open(goods, OwnerGoodsDetail.class);
+		waitFor("goods shown", () -> text(rice, R.id.shop_goods).equals("大米 10kg"));
+		View page = rice.getWindow().getDecorView();
+		click(page, R.id.shop_sub, 1);// 减到0：只剩矿泉水
+		click(page, R.id.shop_add, 1);
+		rice.findViewById(R.id.shop_count).performClick();
+		assertEquals("您的商品已成功下单，现在去支付？", dialogMessage());
+		assertEquals("35.0", lastOrder(server).optString("money"));// 2 × 2.5 + 30
+
+		// 下单后再加：重新选中这件商品
+		click(page, R.id.shop_add, 1);
+		rice.onBackPressed();
+		Intent back = shadowOf(rice).getResultIntent();
+		assertEquals("3", back.getStringExtra("goodsIdArray"));
+		assertEquals("1", back.getStringExtra("goodsNumArray"));
+		assertEquals("1", back.getStringExtra("result"));
+	}
+
+	@Test
+	public void rowCheckedAgainBySelectAllIsUncheckedWithoutDroppingTheOtherGood() {
+		OwnerShopListActivity goods = goodsOfShop3(user);
+		ListView rows = list(goods, R.id.owner_shop_list, 3);
+		click(rows.getChildAt(0), R.id.shop_add, 1);// 矿泉水 1
+		((android.widget.CheckBox) goods.findViewById(R.id.shop_select_all)).setChecked(true);
+		shadowOf(android.os.Looper.getMainLooper()).idle();// 列表重绘，三行都勾上
+		click(rows.getChildAt(1), R.id.shop_item_selected, 1);
+		click(rows.getChildAt(2), R.id.shop_item_selected, 1);// 只剩矿泉水
+		// 看过矿泉水的详情回来：列表重绘，全选又勾上了食用油
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		OwnerGoodsDetail water = open(goods, OwnerGoodsDetail.class);
+		waitFor("goods shown", () -> text(water, R.id.shop_goods).equals("矿泉水 550ml"));
+		water.onBackPressed();
+		shadowOf(goods).receiveResult(opened, shadowOf(water).getResultCode(), shadowOf(water).getResultIntent());
+		rows = list(goods, R.id.owner_shop_list, 3);
+		android.widget.CheckBox oil = (android.widget.CheckBox) rows.getChildAt(1).findViewById(R.id.shop_item_selected);
+		assertTrue(oil.isChecked());
+		oil.performClick();
+		goods.findViewById(R.id.shop_count).performClick();
+		okDialog();
+		assertEquals("2.5", lastOrder(server).optString("money"));
+		assertEquals("1", lastOrder(server).optJSONArray("goods").optJSONObject(0).optString("num"));
+	}
 }
