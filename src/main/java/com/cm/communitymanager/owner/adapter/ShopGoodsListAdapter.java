@@ -105,6 +105,9 @@ public class ShopGoodsListAdapter
   public void clearGood() {
     this.goodsId = "";
     this.goodsNum = "";
+    // rows bound after this no longer restore the selection the detail page handed back
+    this.cur_id_arr = null;
+    this.shop_num_arr = null;
   }
 
   public int getCount() {

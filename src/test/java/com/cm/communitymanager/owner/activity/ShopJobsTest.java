@@ -1,6 +1,7 @@
 package com.cm.communitymanager.owner.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -330,5 +331,23 @@ public class ShopJobsTest extends TestSupport {
 		okDialog();
 		assertEquals("2.5", lastOrder(server).optString("money"));
 		assertEquals("1", lastOrder(server).optJSONArray("goods").optJSONObject(0).optString("num"));
+	}
+
+	@Test
+	public void basketTakenBackFromTheDetailIsEmptyInTheListAfterTheOrder() {
+		OwnerShopListActivity goods = goodsOfShop3(user);
+		ListView rows = list(goods, R.id.owner_shop_list, 3);
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		OwnerGoodsDetail oil = open(goods, OwnerGoodsDetail.class);
+		Intent toDetail = opened;
+		waitFor("goods shown", () -> text(oil, R.id.shop_goods).equals("食用油 5L"));
+		click(oil.getWindow().getDecorView(), R.id.shop_add, 1);
+		oil.onBackPressed();
+		shadowOf(goods).receiveResult(toDetail, shadowOf(oil).getResultCode(), shadowOf(oil).getResultIntent());
+		goods.findViewById(R.id.shop_count).performClick();
+		okDialog();
+		rows = list(goods, R.id.owner_shop_list, 3);
+		assertEquals("0", text(rows.getChildAt(1), R.id.shop_num));
+		assertFalse(((android.widget.CheckBox) rows.getChildAt(1).findViewById(R.id.shop_item_selected)).isChecked());
 	}
 }
