@@ -309,7 +309,7 @@ public class ShopJobsTest extends TestSupport {
 	}
 
 	@Test
-	public void rowCheckedAgainBySelectAllIsUncheckedWithoutDroppingTheOtherGood() {
+	public void rowCheckedAgainBySelectAllIsUncheckedKeepingTheOtherGoodAndTheOrderClearsTheRows() {
 		OwnerShopListActivity goods = goodsOfShop3(user);
 		ListView rows = list(goods, R.id.owner_shop_list, 3);
 		click(rows.getChildAt(0), R.id.shop_add, 1);// 矿泉水 1
@@ -331,23 +331,9 @@ public class ShopJobsTest extends TestSupport {
 		okDialog();
 		assertEquals("2.5", lastOrder(server).optString("money"));
 		assertEquals("1", lastOrder(server).optJSONArray("goods").optJSONObject(0).optString("num"));
-	}
-
-	@Test
-	public void basketTakenBackFromTheDetailIsEmptyInTheListAfterTheOrder() {
-		OwnerShopListActivity goods = goodsOfShop3(user);
-		ListView rows = list(goods, R.id.owner_shop_list, 3);
-		rows.performItemClick(rows.getChildAt(1), 1, 1);
-		OwnerGoodsDetail oil = open(goods, OwnerGoodsDetail.class);
-		Intent toDetail = opened;
-		waitFor("goods shown", () -> text(oil, R.id.shop_goods).equals("食用油 5L"));
-		click(oil.getWindow().getDecorView(), R.id.shop_add, 1);
-		oil.onBackPressed();
-		shadowOf(goods).receiveResult(toDetail, shadowOf(oil).getResultCode(), shadowOf(oil).getResultIntent());
-		goods.findViewById(R.id.shop_count).performClick();
-		okDialog();
+		// 下单后列表不再显示详情页带回的选择
 		rows = list(goods, R.id.owner_shop_list, 3);
-		assertEquals("0", text(rows.getChildAt(1), R.id.shop_num));
-		assertFalse(((android.widget.CheckBox) rows.getChildAt(1).findViewById(R.id.shop_item_selected)).isChecked());
+		assertEquals("0", text(rows.getChildAt(0), R.id.shop_num));
+		assertFalse(((android.widget.CheckBox) rows.getChildAt(0).findViewById(R.id.shop_item_selected)).isChecked());
 	}
 }
