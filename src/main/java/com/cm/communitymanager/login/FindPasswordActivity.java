@@ -200,7 +200,7 @@ public class FindPasswordActivity extends CommonBaseActivity {
 
 		find_timedown
 				.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
-					public void onChronometerTick(Chronometer arg0) {
+					public void onChronometerTick(Chronometer chronometer) {
 
 						if (timeLeftInS > 0) {
 							timeLeftInS--;

@@ -94,12 +94,12 @@ public class GuideActivity extends CommonBaseActivity {
 	private ViewPager.OnPageChangeListener changeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int position, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			try {
 				position = position % views.size();
 				final ImageView preSeImg = (ImageView) point_container
@@ -120,7 +120,7 @@ public class GuideActivity extends CommonBaseActivity {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	};

@@ -318,8 +318,8 @@ public class LoginActivity extends CommonBaseActivity{
 	private CompoundButton.OnCheckedChangeListener remberListener = new CompoundButton.OnCheckedChangeListener() {
 
 		@Override
-		public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-			if (arg1) {
+		public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
+			if (checked) {
 				checkTag = true;
 			} else {
 				checkTag = false;
