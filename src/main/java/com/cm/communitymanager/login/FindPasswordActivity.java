@@ -219,8 +219,7 @@ public class FindPasswordActivity extends CommonBaseActivity {
 	}
 
 	private void refreshTimeLeft() {
-		find_timedown.setText(new StringBuilder(String.valueOf(timeLeftInS))
-				.append(" S").toString());
+		find_timedown.setText(timeLeftInS + " S");
 	}
 
 	// 发送验证码
@@ -311,7 +310,7 @@ public class FindPasswordActivity extends CommonBaseActivity {
 	
 	private void ShowPopWindow(){
 		@SuppressWarnings("unused")
-		CustomPopDialog p = new CustomPopDialog(this,"0","恭喜您","找回成功，现在登陆？",ok_CliListener);
+		CustomPopDialog customDialog = new CustomPopDialog(this,"0","恭喜您","找回成功，现在登陆？",ok_CliListener);
 	}
 	
 	//返回重载

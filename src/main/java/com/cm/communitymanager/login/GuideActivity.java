@@ -133,8 +133,7 @@ public class GuideActivity extends CommonBaseActivity {
 			for (int i = 0; i < views.size(); i++) {
 				ImageView imageView = new ImageView(getApplicationContext());
 				imageView.setId(i);
-				ImageView.ScaleType s = ImageView.ScaleType.FIT_XY;
-				imageView.setScaleType(s);
+				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT,

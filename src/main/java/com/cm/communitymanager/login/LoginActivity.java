@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -333,7 +332,7 @@ public class LoginActivity extends CommonBaseActivity{
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		    if(isChecked){
 		    	pwd_arr = userPassword.split(",");
-		    	String itemName = (String) ((Adapter) parent.getAdapter()).getItem(position);
+		    	String itemName = (String) parent.getAdapter().getItem(position);
 			    for(int i = 0; i < user_arr.length; i++){
 			    	if(user_arr[i].equals(itemName)){
 			    		String pwd = pwd_arr[i];

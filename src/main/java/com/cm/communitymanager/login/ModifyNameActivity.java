@@ -42,8 +42,7 @@ public class ModifyNameActivity extends CommonBaseActivity {
 				// The nickname is stored under the user id followed by IConstant.NICKNAME.
 				// getUserData reads the same key, so the next visit sees the new name.
 				PreferencesUtil.putString(IConstant.Preferences.User, mContext,
-						new StringBuilder(String.valueOf(userData.getUserid()))
-								.append(IConstant.NICKNAME).toString(),
+						userData.getUserid() + IConstant.NICKNAME,
 								modify_name.getText().toString());
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
@@ -75,8 +74,7 @@ public class ModifyNameActivity extends CommonBaseActivity {
 				.getString(
 						IConstant.Preferences.User,
 						mContext,
-						new StringBuilder(String.valueOf(userData.getUserid()))
-								.append(IConstant.NICKNAME).toString(), "");
+						userData.getUserid() + IConstant.NICKNAME, "");
 	}
 
 	@Override
