@@ -48,7 +48,7 @@ public class SMSReceiver extends BroadcastReceiver {
 		StringBuilder body = new StringBuilder();
 		for (Object pdu : pdus) {
 			SmsMessage message;
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				message = SmsMessage.createFromPdu((byte[]) pdu, format != null ? format : "3gpp");
 			} else {
 				message = SmsMessage.createFromPdu((byte[]) pdu);

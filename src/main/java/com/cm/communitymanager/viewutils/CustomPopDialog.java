@@ -75,11 +75,10 @@ public class CustomPopDialog {
 		btnOK.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// 0 is ACTION_DOWN and 1 is ACTION_UP. Returning false keeps the click listener
-				// working.
-				if (event.getAction() == 0) {
+				// Returning false keeps the click listener working.
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					v.setBackgroundResource(R.drawable.list_item_select_bg);
-				} else if (event.getAction() == 1) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					v.setBackgroundResource(R.drawable.alert_white_bg);
 				}
 				return false;
@@ -96,9 +95,9 @@ public class CustomPopDialog {
 		btnCancel.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == 0) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					v.setBackgroundResource(R.drawable.list_item_select_bg);
-				} else if (event.getAction() == 1) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					v.setBackgroundResource(R.drawable.alert_white_bg);
 				}
 				return false;
@@ -139,9 +138,9 @@ public class CustomPopDialog {
 		do_submit.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == 0) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					v.setBackgroundResource(R.drawable.list_item_select_bg);
-				} else if (event.getAction() == 1) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					v.setBackgroundResource(R.drawable.alert_white_bg);
 				}
 				return false;

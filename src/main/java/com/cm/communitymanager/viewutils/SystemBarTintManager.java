@@ -25,10 +25,10 @@ public class SystemBarTintManager {
 	/**
 	 * @param res 颜色资源id，例如 R.color.top_statebar_color
 	 */
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	@SuppressWarnings("deprecation")
 	public void setStatusBarTintResource(int res) {
-		if (!enabled || Build.VERSION.SDK_INT < 21) {
+		if (!enabled || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			return;
 		}
 		Window window = activity.getWindow();

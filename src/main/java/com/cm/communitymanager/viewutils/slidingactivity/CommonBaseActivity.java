@@ -172,7 +172,7 @@ public abstract class CommonBaseActivity extends FragmentActivity {
 	private void ModifyTopTitleColor(){
 		// FLAG_TRANSLUCENT_STATUS exists from API 19 on. Older versions keep the default status
 		// bar.
-		if(Build.VERSION.SDK_INT>=19){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
 			setTranslucentStatus();
 			SystemBarTintManager tintManager = new SystemBarTintManager(this);
 			tintManager.setStatusBarTintEnabled(true);
@@ -180,7 +180,7 @@ public abstract class CommonBaseActivity extends FragmentActivity {
 		}
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	protected void setTranslucentStatus() {
 		Window window = getWindow();
 		// Lets content draw under the status and navigation bars, where the tint manager paints
