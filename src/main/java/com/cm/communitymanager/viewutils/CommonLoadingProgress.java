@@ -28,15 +28,14 @@ public class CommonLoadingProgress {
 		mDialog.setCanceledOnTouchOutside(false);
 	}
 
-	public void showProgressDialog(String _startTextResId) {
+	public void showProgressDialog(String _startText) {
 		// show() runs before setContentView because the dialog builds its own layout on first
 		// show; a layout set earlier would be replaced by it.
 		mDialog.show();
 		mDialog.setContentView(R.layout.progress_bar_dialog);
 		TextView tvLoading = (TextView) mDialog
 				.findViewById(R.id.tv_loading);
-		// The argument is a plain string despite its name and is shown as is.
-		tvLoading.setText(_startTextResId);
+		tvLoading.setText(_startText);
 	}
 	/**
 	 * progress_bar_dialog布局文件包含了三个资源:progress_bar、iv_checkmark和layout_alert，可以通过setVisibility(View.VISIBLE)和setVisibility(View.GONE)显示和隐藏它们以实现指令状态提示
@@ -62,12 +61,12 @@ public class CommonLoadingProgress {
 		}
 	}
 
-	public void setProgressDialogSuccess(String _successTextResId) {
+	public void setProgressDialogSuccess(String _successText) {
 		if (mDialog.isShowing()) {
 			mDialog.findViewById(R.id.progress_bar).setVisibility(View.GONE);
 			mDialog.findViewById(R.id.iv_checkmark).setVisibility(View.VISIBLE);
 			TextView tvLoading = (TextView) mDialog.findViewById(R.id.tv_loading);
-			tvLoading.setText(_successTextResId);
+			tvLoading.setText(_successText);
 		}
 	}
 

@@ -50,8 +50,8 @@ public class ImageAdapter extends BaseAdapter {
 	/**
 	 * The position serves as the id.
 	 */
-	public long getItemId(int id) {
-		return id;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {

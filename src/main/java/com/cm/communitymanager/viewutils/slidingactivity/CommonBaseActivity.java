@@ -139,21 +139,21 @@ public abstract class CommonBaseActivity extends FragmentActivity {
 		}
 	}
 	public void gotoActivity(Class<?> activityClassReference) {
-		Intent i = new Intent(CommonBaseActivity.this, activityClassReference);
-		startActivity(i);
+		Intent intent = new Intent(CommonBaseActivity.this, activityClassReference);
+		startActivity(intent);
 	}
 
 	public void gotoActivity(Bundle bundle, Class<?> activityClassReference) {
-		Intent i = new Intent(CommonBaseActivity.this, activityClassReference);
-		i.putExtras(bundle);
-		startActivity(i);
+		Intent intent = new Intent(CommonBaseActivity.this, activityClassReference);
+		intent.putExtras(bundle);
+		startActivity(intent);
 	}
 
 	public void gotoActivityForResult(Bundle bundle,
 			Class<?> activityClassReference, int requestCode) {
-		Intent i = new Intent(CommonBaseActivity.this, activityClassReference);
-		i.putExtras(bundle);
-		startActivityForResult(i, requestCode);
+		Intent intent = new Intent(CommonBaseActivity.this, activityClassReference);
+		intent.putExtras(bundle);
+		startActivityForResult(intent, requestCode);
 	}
 
 	/**
