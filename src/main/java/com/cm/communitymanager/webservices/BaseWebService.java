@@ -145,9 +145,8 @@ public class BaseWebService {
 		envelope.bodyOut = rpc;
 		envelope.dotNet = false;
 
-		String mURL = endPoint;
 		// 创建HttpTransportSE对象，传递WebService服务器地址
-		HttpTransportSE aht = new HttpTransportSE(mURL, 10000);
+		HttpTransportSE aht = new HttpTransportSE(endPoint, 10000);
 		aht.debug = true;
 		SoapObject soapobject = null;
 		try {
@@ -185,9 +184,8 @@ public class BaseWebService {
 				.append(NamespaceUtils.project);
 		SoapObject request = new SoapObject(NamespaceUtils.namespace, methodname);
 		if (args != null) {
-			String temp = "arg";
 			for (int i = 0; i < args.length; i++)
-				request.addProperty(temp + i, args[i]);
+				request.addProperty("arg" + i, args[i]);
 		}
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);

@@ -1741,8 +1741,8 @@ public class GetJsonDataToEntity {
                                     String cars = array.toString();
                                     // StringUtil.getListFromJson turns the text of the cars array
                                     // into the single String stored in carNum.
-                                    String strings  = StringUtil.getListFromJson(cars);
-                                    child.setCarNum(strings);
+                                    String carNums  = StringUtil.getListFromJson(cars);
+                                    child.setCarNum(carNums);
                                 }
                                 Lists.add(child);
                             }
@@ -2900,14 +2900,13 @@ public class GetJsonDataToEntity {
                 if (StringUtil.isJSONObjectNotEmpty(responseObj)){
                     String result = responseObj.getString("result");
                     if ("1".equals(result)) {
-                        JSONArray jsonArray =null;
-                        jsonArray = responseObj.getJSONArray("data");
+                        JSONArray jsonArray = responseObj.getJSONArray("data");
                         List<MyOrderEntity> orderLists = new ArrayList<>();
                         if (StringUtil.isJSONArrayNotEmpty(jsonArray)) {
                             // Only the first element of the data array is read. Any further
                             // elements are ignored.
-                            JSONObject Obj = (JSONObject) jsonArray.get(0);
-                            JSONObject  ordersObj = Obj.getJSONObject("orders");
+                            JSONObject firstObj = (JSONObject) jsonArray.get(0);
+                            JSONObject  ordersObj = firstObj.getJSONObject("orders");
                             if (StringUtil.isJSONObjectNotEmpty(ordersObj)){
                                 JSONArray orderArray = ordersObj.getJSONArray("order");
                                 if (StringUtil.isJSONArrayNotEmpty(orderArray)){
@@ -3236,10 +3235,10 @@ public class GetJsonDataToEntity {
                                 JSONObject itemObj = areaArray.getJSONObject(i);
                                 if (StringUtil.isJSONObjectNotEmpty(itemObj)){
                                     GetShopDicDataEntity areaChild = new GetShopDicDataEntity();
-                                  JSONObject Obj = itemObj.getJSONObject("area");
-                                    if (StringUtil.isJSONObjectNotEmpty(Obj)){
-                                        String title = Obj.getString("title");
-                                        String id = Obj.getString("id");
+                                  JSONObject areaObj = itemObj.getJSONObject("area");
+                                    if (StringUtil.isJSONObjectNotEmpty(areaObj)){
+                                        String title = areaObj.getString("title");
+                                        String id = areaObj.getString("id");
                                         areaChild.setArea(title);
                                         areaChild.setAreaId(id);
                                         areaList.add(areaChild);
