@@ -131,7 +131,7 @@ public class BackendServer {
 
 	/** 某张表当前的行（实时对象，只供查看）。 */
 	public synchronized List<JSONObject> rows(String table) {
-		return t(table);
+		return rowsOf(table);
 	}
 
 	// ---------------------------------------------------------------- HTTP
@@ -239,20 +239,20 @@ public class BackendServer {
 			if (data instanceof JSONObject && ((JSONObject) data).has("result")) {
 				return data.toString();
 			}
-			JSONObject res = o("result", "1", "message", "", "data", data == null ? new JSONObject() : data);
-			return (wrapped ? o("response", res) : res).toString();
+			JSONObject res = obj("result", "1", "message", "", "data", data == null ? new JSONObject() : data);
+			return (wrapped ? obj("response", res) : res).toString();
 		} catch (Fail f) {
 			message = f.getMessage();
 		} catch (Exception e) {
 			e.printStackTrace();
 			message = "服务器错误：" + e;
 		}
-		return (wrapped ? o("response", o("result", "0"), "message", message) : o("result", "0", "message", message)).toString();
+		return (wrapped ? obj("response", obj("result", "0"), "message", message) : obj("result", "0", "message", message)).toString();
 	}
 
 	// ---------------------------------------------------------------- 数据
 
-	static JSONObject o(Object... kv) {
+	static JSONObject obj(Object... kv) {
 		JSONObject o = new JSONObject();
 		for (int i = 0; i < kv.length; i += 2) {
 			set(o, (String) kv[i], kv[i + 1]);
@@ -284,14 +284,14 @@ public class BackendServer {
 		return out;
 	}
 
-	private List<JSONObject> t(String table) {
+	private List<JSONObject> rowsOf(String table) {
 		return objects(db.optJSONArray(table));
 	}
 
 	/** 表中各键等于给定值的行。 */
 	private List<JSONObject> where(String table, String... kv) {
 		List<JSONObject> out = new ArrayList<>();
-		for (JSONObject r : t(table)) {
+		for (JSONObject r : rowsOf(table)) {
 			boolean ok = true;
 			for (int i = 0; i < kv.length; i += 2) {
 				ok &= r.optString(kv[i]).equals(kv[i + 1]);
@@ -314,7 +314,7 @@ public class BackendServer {
 
 	private JSONObject add(String table, JSONObject row) {
 		int max = 0;
-		for (JSONObject r : t(table)) {
+		for (JSONObject r : rowsOf(table)) {
 			max = Math.max(max, r.optInt("id"));
 		}
 		set(row, "id", String.valueOf(max + 1));
@@ -356,7 +356,7 @@ public class BackendServer {
 	}
 
 	private JSONObject userByName(String name) {
-		for (JSONObject u : t("users")) {
+		for (JSONObject u : rowsOf("users")) {
 			if (u.optString("name").equals(name) || u.optString("mobile").equals(name)) {
 				return u;
 			}
@@ -450,7 +450,7 @@ public class BackendServer {
 
 	private JSONObject newOrder(String ownerId, String shopId, String title, String money, String points, String billId, JSONArray goods) {
 		String no = "DD" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%02d", ++seq % 100);
-		return add("orders", o("no", no, "ownerId", ownerId, "shopId", shopId, "title", title, "date", now(), "state", "0",
+		return add("orders", obj("no", no, "ownerId", ownerId, "shopId", shopId, "title", title, "date", now(), "state", "0",
 				"pointsPaid", "0", "money", money, "points", points, "payTime", "", "billId", billId, "goods", goods));
 	}
 
@@ -503,7 +503,7 @@ public class BackendServer {
 			String sid = Long.toHexString(random.nextLong()) + Integer.toHexString(++seq);
 			sessions.put(sid, u.optString("id"));
 			JSONObject v = village(u.optString("villageId"));
-			return o("sessionId", sid, "userName", u.optString("realName"), "userNick", u.optString("nick"),
+			return obj("sessionId", sid, "userName", u.optString("realName"), "userNick", u.optString("nick"),
 					"userHeadPic", url(u.optString("head")), "deptId", u.optString("deptId"), "flag", u.optString("flag"),
 					"pcomId", pcomOf(u.optString("villageId")), "villageId", u.optString("villageId"), "userId", u.optString("id"),
 					"userPointsEnable", u.optString("pointsEnable"), "userPayEnable", u.optString("payEnable"),
@@ -522,7 +522,7 @@ public class BackendServer {
 				throw new Fail("该用户已注册");
 			}
 			checkCode(a[4], a[5]);
-			add("users", o("name", a[0], "mobile", a[4], "pwd", a[1].toLowerCase(), "realName", a[2], "nick", a[2], "flag", "1",
+			add("users", obj("name", a[0], "mobile", a[4], "pwd", a[1].toLowerCase(), "realName", a[2], "nick", a[2], "flag", "1",
 					"deptId", "", "villageId", "", "addr", a[3], "head", "", "birthday", "", "pet", "0", "ev", "0",
 					"pointsEnable", "-1", "payEnable", "-1", "points", "0"));
 			return null;
@@ -563,7 +563,7 @@ public class BackendServer {
 			set(u, "villageId", get("villages", a[1], "小区不存在").optString("id"));
 			return null;
 		});
-		api.put("findVillageList", a -> pickAll(t("villages"), "name", "pinyin", "villageId=id", "vNewFlag"));
+		api.put("findVillageList", a -> pickAll(rowsOf("villages"), "name", "pinyin", "villageId=id", "vNewFlag"));
 		api.put("uploadHeadPic", a -> {
 			JSONObject u = user(a[0]);
 			byte[] pic;
@@ -580,7 +580,7 @@ public class BackendServer {
 			set(u, "head", name);
 			return null;
 		});
-		api.put("downloadHeadPic", a -> o("headPic", url(user(a[0]).optString("head"))));
+		api.put("downloadHeadPic", a -> obj("headPic", url(user(a[0]).optString("head"))));
 		api.put("findOwnerAddr", a -> pick(user(a[0]), "addr"));
 		api.put("updateOwnerAddr", a -> {
 			JSONObject u = user(a[0]);
@@ -604,7 +604,7 @@ public class BackendServer {
 		api.put("findRollPics", a -> pickAll(where("rollPics", "villageId", a[0]), "url", "newsId"));
 		api.put("findPaymentList", a -> pickAll(where("payments", "villageId", a[0]), "name", "tel"));
 		api.put("findAllExpress", a -> pickAll(newest(where("express", "villageId", a[0], "mobile", a[1]), "time"), "code", "time", "express", "state"));
-		api.put("findDeliveryCount", a -> o("delivery", String.valueOf(where("express", "mobile", user(a[0]).optString("mobile"), "state", "0").size())));
+		api.put("findDeliveryCount", a -> obj("delivery", String.valueOf(where("express", "mobile", user(a[0]).optString("mobile"), "state", "0").size())));
 
 		// 房屋
 		api.put("findHouseList", a -> {
@@ -621,22 +621,22 @@ public class BackendServer {
 		api.put("getShopDicData", a -> {
 			JSONArray areas = new JSONArray(), types = new JSONArray();
 			for (JSONObject r : where("areas", "cityId", a[0])) {
-				areas.put(o("area", pick(r, "title", "id")));
+				areas.put(obj("area", pick(r, "title", "id")));
 			}
-			for (JSONObject r : t("types")) {
+			for (JSONObject r : rowsOf("types")) {
 				JSONArray sub = new JSONArray();
 				for (JSONObject s : objects(r.optJSONArray("sub"))) {
-					sub.put(o("category", pick(s, "title", "id")));
+					sub.put(obj("category", pick(s, "title", "id")));
 				}
-				types.put(o("category", set(pick(r, "title", "id"), "sub", sub)));
+				types.put(obj("category", set(pick(r, "title", "id"), "sub", sub)));
 			}
-			return o("areas", areas, "type", types);
+			return obj("areas", areas, "type", types);
 		});
 		api.put("findShopList", a -> {
 			List<JSONObject> shops = new ArrayList<>();
-			for (JSONObject s : t("shops")) {
+			for (JSONObject s : rowsOf("shops")) {
 				String type = s.optString("typeId"), parent = "";
-				for (JSONObject r : t("types")) {
+				for (JSONObject r : rowsOf("types")) {
 					for (JSONObject sub : objects(r.optJSONArray("sub"))) {
 						parent = sub.optString("id").equals(type) ? r.optString("id") : parent;
 					}
@@ -657,9 +657,9 @@ public class BackendServer {
 			JSONObject s = get("shops", a[0], "商家不存在");
 			JSONArray goods = new JSONArray();
 			for (JSONObject g : where("goods", "shopId", s.optString("id"))) {
-				goods.put(o("good", pick(g, GOOD)));
+				goods.put(obj("good", pick(g, GOOD)));
 			}
-			return list(o("shop", o("name", s.optString("name"), "goods", goods)));
+			return list(obj("shop", obj("name", s.optString("name"), "goods", goods)));
 		});
 		api.put("queryGoodsInfo", a -> pick(get("goods", a[0], "商品不存在"), "id", "img", "name", "money=price", "points", "payType=sellType", "memo", "amount=num"));
 
@@ -698,20 +698,20 @@ public class BackendServer {
 			JSONObject ord = newOrder(u.optString("id"), shop.optString("id"), title.toString(), money(total), String.valueOf(points), "", lines);
 			// 付款方式：1 现金，2 积分，3 现金加积分
 			String payType = points == 0 ? "1" : total == 0 ? "2" : "3";
-			return o("order", set(pick(ord, "orderId=id", "orderNo=no", "orderTitle=title", "orderState=state", "orderMoney=money", "orderPoints=points"), "payType", payType));
+			return obj("order", set(pick(ord, "orderId=id", "orderNo=no", "orderTitle=title", "orderState=state", "orderMoney=money", "orderPoints=points"), "payType", payType));
 		});
 		api.put("queryOrderByOwner", a -> {
 			JSONArray orders = new JSONArray();
 			for (JSONObject ord : newest(where("orders", "ownerId", user(a[0]).optString("id")), "date")) {
 				JSONArray goods = new JSONArray();
 				for (JSONObject g : objects(ord.optJSONArray("goods"))) {
-					goods.put(o("good", pick(g, GOOD)));
+					goods.put(obj("good", pick(g, GOOD)));
 				}
 				if (goods.length() > 0) {
 					orders.put(set(pick(ord, "orderNo=no", "orderId=id", "date", "state", "orderPointsPaid=pointsPaid", "money", "points"), "goods", goods));
 				}
 			}
-			return list(o("orders", o("order", orders)));
+			return list(obj("orders", obj("order", orders)));
 		});
 		api.put("payViaPoints", a -> {
 			JSONObject ord = get("orders", a[0], "订单不存在");
@@ -770,8 +770,8 @@ public class BackendServer {
 			}
 			return list(pick(ord, "id", "no", "title", "state", "moeny=money"));
 		});
-		api.put("queryPoints", a -> o("data", pick(user(a[0]), "points")));
-		api.put("queryAuditState", a -> o("order", pick(user(a[0]), "points=pointsEnable", "pay=payEnable")));
+		api.put("queryPoints", a -> obj("data", pick(user(a[0]), "points")));
+		api.put("queryAuditState", a -> obj("order", pick(user(a[0]), "points=pointsEnable", "pay=payEnable")));
 		api.put("submitActivatePointFunc", a -> {
 			JSONObject u = user(a[0]);
 			if (u.optString("pointsEnable").equals("1")) {
@@ -781,7 +781,7 @@ public class BackendServer {
 				throw new Fail("请填写完整的开通信息");
 			}
 			set(u, "pointsEnable", "0");
-			set(u, "pointsApply", o("realName", a[1], "idCard", a[2], "mobile", a[3], "bankNo", a[4], "time", now()));
+			set(u, "pointsApply", obj("realName", a[1], "idCard", a[2], "mobile", a[3], "bankNo", a[4], "time", now()));
 			return null;
 		});
 		api.put("submitActivatePayFunc", a -> {
@@ -810,7 +810,7 @@ public class BackendServer {
 			if (a[1].trim().isEmpty()) {
 				throw new Fail("请填写投诉内容");
 			}
-			add("feedback", o("ownerId", u.optString("id"), "villageId", u.optString("villageId"), "title", title(a[1]), "content", a[1],
+			add("feedback", obj("ownerId", u.optString("id"), "villageId", u.optString("villageId"), "title", title(a[1]), "content", a[1],
 					"time", now(), "contract", a[2], "mobile", a[3], "status", "0", "staff", "", "dealTime", "", "dealContent", ""));
 			return null;
 		});
@@ -822,7 +822,7 @@ public class BackendServer {
 			if (a[1].trim().isEmpty()) {
 				throw new Fail("请填写报修内容");
 			}
-			add("repairs", o("ownerId", u.optString("id"), "villageId", u.optString("villageId"), "title", title(a[1]), "content", a[1],
+			add("repairs", obj("ownerId", u.optString("id"), "villageId", u.optString("villageId"), "title", title(a[1]), "content", a[1],
 					"time", now(), "addr", a[3], "orderTime", a[2], "contract", a[3], "mobile", a[4], "status", "0",
 					"staff", "", "dealTime", "", "dealContent", ""));
 			return null;
@@ -830,7 +830,7 @@ public class BackendServer {
 		api.put("findRepair", a -> pickAll(newest(where("repairs", "ownerId", a[0], "status", a[2]), "time"), REPAIR));
 		api.put("findAllRepair", a -> pickAll(ofCompany("repairs", a[0], a[2]), with("fId=id", REPAIR)));
 		api.put("handleRepair", a -> handle("repairs", a, "该报修已处理"));
-		api.put("findUpcomingCount", a -> o("repair", String.valueOf(ofCompany("repairs", a[0], "0").size()),
+		api.put("findUpcomingCount", a -> obj("repair", String.valueOf(ofCompany("repairs", a[0], "0").size()),
 				"complaints", String.valueOf(ofCompany("feedback", a[0], "0").size())));
 		api.put("submitMeter", a -> {
 			JSONObject staff = user(a[0]), owner = user(a[1]);
@@ -842,14 +842,14 @@ public class BackendServer {
 					number(a[i], "读数格式不正确");
 				}
 			}
-			add("meters", o("staffId", staff.optString("id"), "ownerId", owner.optString("id"), "power", a[2], "water", a[3], "gas", a[4], "time", now()));
+			add("meters", obj("staffId", staff.optString("id"), "ownerId", owner.optString("id"), "power", a[2], "water", a[3], "gas", a[4], "time", now()));
 			return null;
 		});
 
 		// 物业端查询
 		api.put("queryCar", a -> {
 			JSONArray out = new JSONArray();
-			for (JSONObject c : t("cars")) {
+			for (JSONObject c : rowsOf("cars")) {
 				JSONObject u = user(c.optString("ownerId"));
 				if (u.optString("villageId").equals(a[0]) && c.optString("carNum").toUpperCase().contains(a[1].trim().toUpperCase())) {
 					JSONObject r = pick(u, "userRealName=realName", "userHeadPic=head", "userMobile=mobile", "userAddr=addr");
@@ -874,19 +874,19 @@ public class BackendServer {
 		api.put("findContract", a -> {
 			JSONArray out = new JSONArray();
 			for (JSONObject d : where("contacts", "pcomId", a[0])) {
-				out.put(o("deptName", d.optString("deptName"), "person", pickAll(objects(d.optJSONArray("person")), "head", "name", "tel")));
+				out.put(obj("deptName", d.optString("deptName"), "person", pickAll(objects(d.optJSONArray("person")), "head", "name", "tel")));
 			}
 			return out;
 		});
 
 		// 理财
-		api.put("findFinanceList", a -> pickAll(t("finance"), FINANCE));
+		api.put("findFinanceList", a -> pickAll(rowsOf("finance"), FINANCE));
 		api.put("submitFinance", a -> {
 			JSONObject u = user(a[0]), f = get("finance", a[1], "理财产品不存在");
 			if (!where("financeApps", "ownerId", u.optString("id"), "finId", f.optString("id")).isEmpty()) {
 				throw new Fail("您已预约过该产品");
 			}
-			add("financeApps", o("ownerId", u.optString("id"), "finId", f.optString("id"), "name", a[2], "tel", a[3], "time", now()));
+			add("financeApps", obj("ownerId", u.optString("id"), "finId", f.optString("id"), "name", a[2], "tel", a[3], "time", now()));
 			return null;
 		});
 		api.put("findSubmitFinanceList", a -> {
