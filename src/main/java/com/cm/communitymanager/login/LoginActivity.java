@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -318,8 +317,8 @@ public class LoginActivity extends CommonBaseActivity{
 	private CompoundButton.OnCheckedChangeListener remberListener = new CompoundButton.OnCheckedChangeListener() {
 
 		@Override
-		public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-			if (arg1) {
+		public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
+			if (checked) {
 				checkTag = true;
 			} else {
 				checkTag = false;
@@ -333,7 +332,7 @@ public class LoginActivity extends CommonBaseActivity{
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		    if(isChecked){
 		    	pwd_arr = userPassword.split(",");
-		    	String itemName = (String) ((Adapter) parent.getAdapter()).getItem(position);
+		    	String itemName = (String) parent.getAdapter().getItem(position);
 			    for(int i = 0; i < user_arr.length; i++){
 			    	if(user_arr[i].equals(itemName)){
 			    		String pwd = pwd_arr[i];
