@@ -659,8 +659,8 @@ public class HomeFragment extends CommonFragment {
 	private OnItemSelectedListener GalleryOnItemSelectListener = new OnItemSelectedListener() {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1,
-				int selIndex, long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view,
+				int selIndex, long id) {
 			try {
 				// Gallery positions are reduced modulo the list size to pick the indicator. The
 				// previously highlighted one is reset before the new one is set.
@@ -685,7 +685,7 @@ public class HomeFragment extends CommonFragment {
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 
 		}
 	};

@@ -131,11 +131,11 @@ public class OwnerHouseRentalFragment extends CommonFragment {
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			CustomListView mListView = (CustomListView) arg0;
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			CustomListView mListView = (CustomListView) parent;
 			FindHouseListEntity entity = (FindHouseListEntity) mListView
-					.getItemAtPosition(arg2);
+					.getItemAtPosition(position);
 			// The keys go into the fragment's own argument bundle, so each click overwrites the
 			// previous house's values.
 			mBundle.putString("houseId", entity.getHouseId());// 房屋id

@@ -170,11 +170,11 @@ public class OwnerNewsCenterFragment extends CommonFragment {
 	 */
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			CustomListView listView = (CustomListView) arg0;
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			CustomListView listView = (CustomListView) parent;
 			FindNewsListEntity newsList = (FindNewsListEntity) listView
-					.getItemAtPosition(arg2);
+					.getItemAtPosition(position);
 			// newsId goes into the fragment's own argument bundle, which is then passed on, so it
 			// keeps the last opened id.
 			mBundle.putString("newsId", newsList.getNewsId());

@@ -172,8 +172,8 @@ public class PayCenterActivity extends CommonBaseActivity {
 
 	private View.OnClickListener paylistener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.carplace_call:
 				callPhone(getPhoneNumber(newList, "车位"));
 				break;
