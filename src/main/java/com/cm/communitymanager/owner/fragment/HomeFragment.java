@@ -14,7 +14,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.AdapterView.OnItemSelectedListener;
-import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
@@ -704,8 +703,7 @@ public class HomeFragment extends CommonFragment {
 			} else{
 				if(NetUtils.isConnected(mContext)){
 					try {
-						Gallery itemview = (Gallery) parent;
-						FindRollPicsEntity picsEntity = (FindRollPicsEntity) itemview.getItemAtPosition(position);
+						FindRollPicsEntity picsEntity = (FindRollPicsEntity) parent.getItemAtPosition(position);
 						String picurl = picsEntity.getUrl();
 						if (picurl != null && !picurl.equals("")) {
 							for (int i = 0; i < rollpicList.size(); i++) {

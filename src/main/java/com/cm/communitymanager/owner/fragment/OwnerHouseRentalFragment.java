@@ -133,8 +133,7 @@ public class OwnerHouseRentalFragment extends CommonFragment {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			CustomListView mListView = (CustomListView) parent;
-			FindHouseListEntity entity = (FindHouseListEntity) mListView
+			FindHouseListEntity entity = (FindHouseListEntity) parent
 					.getItemAtPosition(position);
 			// The keys go into the fragment's own argument bundle, so each click overwrites the
 			// previous house's values.

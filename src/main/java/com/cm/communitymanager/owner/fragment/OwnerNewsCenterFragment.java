@@ -172,8 +172,7 @@ public class OwnerNewsCenterFragment extends CommonFragment {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			CustomListView listView = (CustomListView) parent;
-			FindNewsListEntity newsList = (FindNewsListEntity) listView
+			FindNewsListEntity newsList = (FindNewsListEntity) parent
 					.getItemAtPosition(position);
 			// newsId goes into the fragment's own argument bundle, which is then passed on, so it
 			// keeps the last opened id.

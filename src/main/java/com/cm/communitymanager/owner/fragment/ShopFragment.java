@@ -162,8 +162,7 @@ public class ShopFragment extends CommonFragment {
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-			CustomListView listview = (CustomListView) parent;
-			FindShopListEntity findShopListEntity = (FindShopListEntity) listview.getItemAtPosition(position);
+			FindShopListEntity findShopListEntity = (FindShopListEntity) parent.getItemAtPosition(position);
 			// This writes into the fragment's own arguments bundle, so the next screen also
 			// receives "userData", and "shopId" stays set for later clicks.
 			mBundle.putString("shopId", findShopListEntity.getShopId());

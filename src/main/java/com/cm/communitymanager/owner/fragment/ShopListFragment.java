@@ -161,8 +161,7 @@ public class ShopListFragment extends CommonFragment {
 	// 显示数据ListView控件的数据项点击监听
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			CustomListView listview = (CustomListView) parent;
-			QueryGoodsByShopEntity goodsEntity = (QueryGoodsByShopEntity) listview.getItemAtPosition(position);
+			QueryGoodsByShopEntity goodsEntity = (QueryGoodsByShopEntity) parent.getItemAtPosition(position);
 			// The whole selection and totals go to the detail page so it can send back an updated
 			// copy under request code 0x13.
 			String goodsId = shopListAdapter.getGoodId();
