@@ -172,11 +172,11 @@ public class OwnerNewsCenterFragment extends CommonFragment {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			FindNewsListEntity newsList = (FindNewsListEntity) parent
+			FindNewsListEntity news = (FindNewsListEntity) parent
 					.getItemAtPosition(position);
 			// newsId goes into the fragment's own argument bundle, which is then passed on, so it
 			// keeps the last opened id.
-			mBundle.putString("newsId", newsList.getNewsId());
+			mBundle.putString("newsId", news.getNewsId());
 			gotoAct(mBundle, NewsCenterContentActivity.class);
 		}
 	};
