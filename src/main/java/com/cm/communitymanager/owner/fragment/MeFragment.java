@@ -283,15 +283,13 @@ public class MeFragment extends CommonFragment {
 		switch (requestCode) {
 		case 1:// 修改用户名
 			if (data != null) {
-				Bundle bundle = new Bundle();
 				String newNickName = data.getExtras().getString("nickName");
 				owner_me_name.setText(newNickName);
 			}
 			break;
 		case 6:// 修改头像
 			if (data != null) {
-				Bundle bundle = new Bundle();
-				bundle = data.getExtras();
+				Bundle bundle = data.getExtras();
 				bitmap = null;
 				String headPath = bundle.getString("headPath");
 				// A missing or empty path leaves bitmap null. The server URL is still fetched.
@@ -303,7 +301,6 @@ public class MeFragment extends CommonFragment {
 			break;
 		case 11:// 修改密码
 			if (data != null) {
-				Bundle bundle = new Bundle();
 				String flag = data.getExtras().getString("flag");
 				// "1" means the password changed. The dialog's button exits the app so the user
 				// logs in again.
