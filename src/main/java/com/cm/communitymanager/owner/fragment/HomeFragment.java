@@ -236,9 +236,9 @@ public class HomeFragment extends CommonFragment {
 	 */
 	private void setDetailTxt() {
 		// Expects the date string to contain "年" followed by "月". The text between them becomes
-		// the month prefix. Without "年", str[1] throws ArrayIndexOutOfBoundsException.
-		String[] str = DateUtil.getStringDate_Str().split("年");
-		String[] month = str[1].split("月");
+		// the month prefix. Without "年", yearParts[1] throws ArrayIndexOutOfBoundsException.
+		String[] yearParts = DateUtil.getStringDate_Str().split("年");
+		String[] month = yearParts[1].split("月");
 		String first = month[0] + "月抢新手最高收益率";
 		owner_bottom_abstract.setText(first);
 	}
@@ -248,12 +248,12 @@ public class HomeFragment extends CommonFragment {
 	 */
 	private void InitGridgallerylist() {
 
-		String[] str = { "no", "no", "no", "no" };
+		String[] nums = { "no", "no", "no", "no" };
 		// 初始化适配器
 
 		if (adapter == null) {
 			adapter = new OwnerFragmentGridAdapter(this.getActivity(),
-					Index.getAdapterDataForOwnerMid(), str);
+					Index.getAdapterDataForOwnerMid(), nums);
 			owner_index_grid.setAdapter(adapter);
 		} else {
 			adapter.notifyDataSetChanged();
@@ -484,9 +484,9 @@ public class HomeFragment extends CommonFragment {
 					// gallery and the indicator row then always have at least one item. A click on
 					// it reaches the "no content" branch.
 					rollpicList = new ArrayList<FindRollPicsEntity>();
-					FindRollPicsEntity test = new FindRollPicsEntity();
-					test.setUrl("");
-					rollpicList.add(test);
+					FindRollPicsEntity placeholder = new FindRollPicsEntity();
+					placeholder.setUrl("");
+					rollpicList.add(placeholder);
 					InitLeDianFocusIndicatorContainer();// 初始化乐点
 					adpter = new ImageAdapter(getActivity(),
 							rollpicList);
@@ -509,9 +509,9 @@ public class HomeFragment extends CommonFragment {
 				// InitPic.
 				rollpicList = new ArrayList<FindRollPicsEntity>();
 				
-				FindRollPicsEntity test = new FindRollPicsEntity();
-				test.setUrl("");
-				rollpicList.add(test);
+				FindRollPicsEntity placeholder = new FindRollPicsEntity();
+				placeholder.setUrl("");
+				rollpicList.add(placeholder);
 				InitLeDianFocusIndicatorContainer();// 初始化乐点
 				adpter = new ImageAdapter(getActivity(),
 						rollpicList);
