@@ -663,7 +663,7 @@ public class HomeFragment extends CommonFragment {
 			try {
 				// Gallery positions are reduced modulo the list size to pick the indicator. The
 				// previously highlighted one is reset before the new one is set.
-				int i = selIndex % rollpicList.size();
+				int curSelImgIndex = selIndex % rollpicList.size();
 				ImageView preSelImg = (ImageView) focus_indicator_container
 						.findViewById(preSelImgIndex);
 				preSelImg.setImageDrawable(HomeFragment.this.getActivity()
@@ -671,13 +671,13 @@ public class HomeFragment extends CommonFragment {
 						.getDrawable(R.drawable.ic_focus));
 
 				ImageView curSelImg = (ImageView) focus_indicator_container
-						.findViewById(i);
+						.findViewById(curSelImgIndex);
 				curSelImg
 						.setImageDrawable(HomeFragment.this.getActivity()
 								.getApplicationContext().getResources()
 								.getDrawable(R.drawable.ic_focus_select));
 
-				preSelImgIndex = i;
+				preSelImgIndex = curSelImgIndex;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -742,11 +742,9 @@ public class HomeFragment extends CommonFragment {
 			try {
 				String name = SlideTitle.getText().toString();
 				int i = 0;
-				int posi;
 				for (i = 0; i < noticeList.size(); i++) {
 					if (noticeList.get(i).getTitle().equals(name) == true) {
-						posi = i;
-						String newsId = noticeList.get(posi).getNewsId();
+						String newsId = noticeList.get(i).getNewsId();
 						mBundle.putString("newsId", newsId);
 						gotoAct(mBundle, NewsCenterContentActivity.class);
 						break;
