@@ -254,22 +254,22 @@ public class ShopListFragment extends CommonFragment {
 		} else {//已经选中了部分商品
 			// The split happens once, so ids appended below are not matched again within this
 			// pass.
-			String[] s = good.split(",");
+			String[] selectedIds = good.split(",");
 			for (int i = 0; i < newsList.size(); i++) {
 				QueryGoodsByShopEntity shopGoodsEntity = newsList.get(i);
-				int j = 0;
-				for (int m = 0; m < s.length; m++) {
-					if (shopGoodsEntity.getGoodsId().equals(s[m])) {
+				int matches = 0;
+				for (int m = 0; m < selectedIds.length; m++) {
+					if (shopGoodsEntity.getGoodsId().equals(selectedIds[m])) {
 						// 判断该商品是否选择
 						String[] num = shopListAdapter.getGoodNum().split(",");
 						// For ids "A,C", counts "2,1" and prices 5.00 and 3.50, money is 2*5+1*3.5 = 13.5.
 						money += Integer.valueOf(num[m]) * Double.parseDouble(shopGoodsEntity.getPrice());
-						j++;
+						matches++;
 					}
 				}
 				// Unselected goods are appended with count 0. In the example above, B becomes
 				// "A,C,B" and "2,1,0".
-				if (j == 0) {
+				if (matches == 0) {
 					goodNum += "," + 0;
 					good += "," + newsList.get(i).getGoodsId();
 					shopListAdapter.setGoodsId(good);
