@@ -35,7 +35,7 @@ public class MyBillFragment extends CommonFragment {
 
 	private FindBill findBill;
 	private UserData userData;
-	private List<FindBill> newsList;
+	private List<FindBill> billList;
 	private Bundle mBundle;
 
 	public MyBillFragment(String columnCode) {
@@ -74,10 +74,10 @@ public class MyBillFragment extends CommonFragment {
 			if (msg.what == 0) {
 				mLoadingProgress.dismissProgressDialog();
 				error_layout.setVisibility(View.GONE);
-				newsList = findBill.getLists();
+				billList = findBill.getLists();
 				// A null or empty list keeps the previous adapter and only shows a toast.
-				if (newsList != null && newsList.size() >= 1) {
-					myBillListAdapter = new MyBillListAdapter(getActivity(), newsList);
+				if (billList != null && billList.size() >= 1) {
+					myBillListAdapter = new MyBillListAdapter(getActivity(), billList);
 					owner_mybill_list.setAdapter(myBillListAdapter);
 					// Runs after setAdapter so the height is taken from the new rows.
 					ListViewHeight.setListViewHeightBasedOnChildren(owner_mybill_list);
@@ -97,9 +97,9 @@ public class MyBillFragment extends CommonFragment {
 				// Finishes with 0 here and with 1 in case 3.
 				pullToRefreshLayout.refreshFinish(0);
 				error_layout.setVisibility(View.GONE);
-				newsList = findBill.getLists();
-				if (newsList != null && newsList.size() >= 1) {
-					myBillListAdapter = new MyBillListAdapter(getActivity(), newsList);
+				billList = findBill.getLists();
+				if (billList != null && billList.size() >= 1) {
+					myBillListAdapter = new MyBillListAdapter(getActivity(), billList);
 					owner_mybill_list.setAdapter(myBillListAdapter);
 					ListViewHeight.setListViewHeightBasedOnChildren(owner_mybill_list);
 				} else {

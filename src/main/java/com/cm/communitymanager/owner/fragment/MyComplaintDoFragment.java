@@ -30,7 +30,7 @@ public class MyComplaintDoFragment extends CommonFragment {
 	private RelativeLayout error_layout;
 	private FindFeedbackEntity findFeedbackEntity;
 	
-	private List<FindFeedbackEntity> newsList;
+	private List<FindFeedbackEntity> complaintList;
 	
 	private Bundle mBundle;
 	private UserData userData;
@@ -79,11 +79,11 @@ public class MyComplaintDoFragment extends CommonFragment {
 			if (msg.what == 0) {
 				mLoadingProgress.dismissProgressDialog();
 				error_layout.setVisibility(View.GONE);
-				newsList=findFeedbackEntity.getLists();
+				complaintList=findFeedbackEntity.getLists();
 				// A null or empty list leaves the previous adapter in place and only shows a
 				// toast.
-				if(newsList!=null && newsList.size()>=1){
-					myComplaintListDoAdapter=new MyComplaintListDoAdapter(getActivity(), newsList);
+				if(complaintList!=null && complaintList.size()>=1){
+					myComplaintListDoAdapter=new MyComplaintListDoAdapter(getActivity(), complaintList);
 					owner_mycomplaint_dolist.setAdapter(myComplaintListDoAdapter);
 					// Runs after setAdapter so the height is taken from the new rows.
 					ListViewHeight.setListViewHeightBasedOnChildren(owner_mycomplaint_dolist);
@@ -103,9 +103,9 @@ public class MyComplaintDoFragment extends CommonFragment {
 				// Finishes with 0 here and with 1 in case 3, which leaves the list as it was.
 				pullToRefreshLayout.refreshFinish(0);
 				error_layout.setVisibility(View.GONE);
-				newsList=findFeedbackEntity.getLists();
-				if(newsList!=null && newsList.size()>=1){
-					myComplaintListDoAdapter=new MyComplaintListDoAdapter(getActivity(), newsList);
+				complaintList=findFeedbackEntity.getLists();
+				if(complaintList!=null && complaintList.size()>=1){
+					myComplaintListDoAdapter=new MyComplaintListDoAdapter(getActivity(), complaintList);
 					owner_mycomplaint_dolist.setAdapter(myComplaintListDoAdapter);
 					ListViewHeight.setListViewHeightBasedOnChildren(owner_mycomplaint_dolist);
 				}else{

@@ -31,7 +31,7 @@ public class MyComplaintDoneFragment extends CommonFragment {
 	/** mycomplaint 已办理列表 */
 	private CustomListView owner_mycomplaint_donelist;
 	private MyComplaintListDoneAdapter myComplaintListDoneAdapter;
-	private List<FindFeedbackEntity> newsList;
+	private List<FindFeedbackEntity> complaintList;
 	private FindFeedbackEntity findFeedbackEntity;
 	/** 下拉刷新上拉刷新的布局 */
 	private PullToRefreshLayout mycomplaint_refresh_view;
@@ -138,12 +138,12 @@ public class MyComplaintDoneFragment extends CommonFragment {
 			if (msg.what == 0) {
 				mLoadingProgress.dismissProgressDialog();
 				error_layout.setVisibility(View.GONE);
-				newsList = findFeedbackEntity.getLists();
+				complaintList = findFeedbackEntity.getLists();
 				// An empty or null list leaves any previous adapter in place and only shows a
 				// toast.
-				if (newsList != null && newsList.size() >= 1) {
+				if (complaintList != null && complaintList.size() >= 1) {
 					myComplaintListDoneAdapter = new MyComplaintListDoneAdapter(
-							getActivity(), newsList);
+							getActivity(), complaintList);
 					owner_mycomplaint_donelist
 							.setAdapter(myComplaintListDoneAdapter);
 					ListViewHeight
@@ -163,10 +163,10 @@ public class MyComplaintDoneFragment extends CommonFragment {
 				// 0 is passed on this success path and 1 on the failure path.
 				pullToRefreshLayout.refreshFinish(0);
 				error_layout.setVisibility(View.GONE);
-				newsList = findFeedbackEntity.getLists();
-				if (newsList != null && newsList.size() >= 1) {
+				complaintList = findFeedbackEntity.getLists();
+				if (complaintList != null && complaintList.size() >= 1) {
 					myComplaintListDoneAdapter = new MyComplaintListDoneAdapter(
-							getActivity(), newsList);
+							getActivity(), complaintList);
 					owner_mycomplaint_donelist
 							.setAdapter(myComplaintListDoneAdapter);
 					ListViewHeight

@@ -30,7 +30,7 @@ public class MyFinancialFragment extends CommonFragment {
 	/** 财务列表 */
 	private CustomListView owner_myfinancial_list;
 	private MyFinancialListAdapter myFinancialListAdapter;
-	private List<FindFinanceListEntity> newsList;
+	private List<FindFinanceListEntity> financeList;
 	private FindFinanceListEntity findFinanceListEntity;
 	/** 下拉刷新上拉刷新的布局 */
 	private PullToRefreshLayout myfinancial_refresh_view;
@@ -145,11 +145,11 @@ public class MyFinancialFragment extends CommonFragment {
 			if (msg.what == 0) {
 				mLoadingProgress.dismissProgressDialog();
 				error_layout.setVisibility(View.GONE);
-				newsList = findFinanceListEntity.getLists();
+				financeList = findFinanceListEntity.getLists();
 				// An empty or null list drops the previous adapter and shows a toast.
-				if (newsList != null && newsList.size() >= 1) {
+				if (financeList != null && financeList.size() >= 1) {
 					myFinancialListAdapter = new MyFinancialListAdapter(
-							MyFinancialFragment.this, getActivity(), newsList,
+							MyFinancialFragment.this, getActivity(), financeList,
 							flag);
 					owner_myfinancial_list.setAdapter(myFinancialListAdapter);
 					ListViewHeight
@@ -168,10 +168,10 @@ public class MyFinancialFragment extends CommonFragment {
 				PullToRefreshLayout pullToRefreshLayout = (PullToRefreshLayout) msg.obj;
 				pullToRefreshLayout.refreshFinish(0);
 				error_layout.setVisibility(View.GONE);
-				newsList = findFinanceListEntity.getLists();
-				if (newsList != null && newsList.size() >= 1) {
+				financeList = findFinanceListEntity.getLists();
+				if (financeList != null && financeList.size() >= 1) {
 					myFinancialListAdapter = new MyFinancialListAdapter(
-							MyFinancialFragment.this, getActivity(), newsList,
+							MyFinancialFragment.this, getActivity(), financeList,
 							flag);
 					owner_myfinancial_list.setAdapter(myFinancialListAdapter);
 					ListViewHeight

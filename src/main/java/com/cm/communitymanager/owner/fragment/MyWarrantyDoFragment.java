@@ -37,7 +37,7 @@ public class MyWarrantyDoFragment extends CommonFragment {
 	private RelativeLayout error_layout, reload_btn;
 	private MyWarrantyListDoAdapter warrantyListDoAdapter;
 	private FindRepairEntity findRepairEntity;
-	private List<FindRepairEntity> newsList;
+	private List<FindRepairEntity> repairList;
 	// Runs on the thread that created the fragment, so all view work happens here and not on the
 	// loader threads. Codes 0 and 1 end a first load or reload; codes 2 and 3 end a
 	// pull-to-refresh.
@@ -48,14 +48,14 @@ public class MyWarrantyDoFragment extends CommonFragment {
 				error_layout.setVisibility(View.GONE);
 				// Reads the shared field rather than the message, so if two loads overlap this
 				// shows whichever successful result was assigned last.
-				newsList = findRepairEntity.getLists();
+				repairList = findRepairEntity.getLists();
 				// A missing or empty list only shows a toast, and any adapter already set stays on
 				// screen.
-				if (newsList == null || newsList.size() < 1) {
+				if (repairList == null || repairList.size() < 1) {
 					ToastUtil.showToast(mContext, "没有数据");
 				} else {
 					warrantyListDoAdapter = new MyWarrantyListDoAdapter(
-							getActivity(), newsList);
+							getActivity(), repairList);
 					owner_mywarranty_dolist.setAdapter(warrantyListDoAdapter);
 					// Must follow setAdapter so the height is computed from the new rows.
 					ListViewHeight
@@ -72,12 +72,12 @@ public class MyWarrantyDoFragment extends CommonFragment {
 				PullToRefreshLayout pullToRefreshLayout = (PullToRefreshLayout) msg.obj;
 				pullToRefreshLayout.refreshFinish(0);
 				error_layout.setVisibility(View.GONE);
-				newsList = findRepairEntity.getLists();
-				if (newsList == null || newsList.size() < 1) {
+				repairList = findRepairEntity.getLists();
+				if (repairList == null || repairList.size() < 1) {
 					ToastUtil.showToast(mContext, "没有数据");
 				} else {
 					warrantyListDoAdapter = new MyWarrantyListDoAdapter(
-							getActivity(), newsList);
+							getActivity(), repairList);
 					owner_mywarranty_dolist.setAdapter(warrantyListDoAdapter);
 					ListViewHeight
 							.setListViewHeightBasedOnChildren(owner_mywarranty_dolist);

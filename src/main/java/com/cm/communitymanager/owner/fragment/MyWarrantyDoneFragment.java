@@ -37,7 +37,7 @@ public class MyWarrantyDoneFragment extends CommonFragment {
 	private RelativeLayout error_layout,reload_btn;
 	private MyWarrantyListDoneAdapter warrantyListDoneAdapter;
 	private FindRepairEntity findRepairEntity;
-	private List<FindRepairEntity> newsList;
+	private List<FindRepairEntity> repairList;
 	// Handles results on the thread that built the fragment. 0 and 1 close the dialog after a load
 	// or reload; 2 and 3 close the pull layout after a refresh.
 	Handler handler = new Handler() {
@@ -47,12 +47,12 @@ public class MyWarrantyDoneFragment extends CommonFragment {
 				error_layout.setVisibility(View.GONE);
 				// Taken from the shared field, so with overlapping loads the last successful result
 				// wins.
-				newsList = findRepairEntity.getLists();
+				repairList = findRepairEntity.getLists();
 				// An empty result only shows a toast; the rows shown before remain.
-				if(newsList == null || newsList.size() < 1){
+				if(repairList == null || repairList.size() < 1){
 					ToastUtil.showToast(mContext, "没有数据");
 				}else{
-					warrantyListDoneAdapter = new MyWarrantyListDoneAdapter(getActivity(), newsList);
+					warrantyListDoneAdapter = new MyWarrantyListDoneAdapter(getActivity(), repairList);
 					owner_mywarranty_donelist.setAdapter(warrantyListDoneAdapter);
 					// Needs the new adapter in place first, since the height follows its rows.
 					ListViewHeight.setListViewHeightBasedOnChildren(owner_mywarranty_donelist);
@@ -67,11 +67,11 @@ public class MyWarrantyDoneFragment extends CommonFragment {
 				PullToRefreshLayout pullToRefreshLayout = (PullToRefreshLayout) msg.obj;
 				pullToRefreshLayout.refreshFinish(0);
 				error_layout.setVisibility(View.GONE);
-				newsList = findRepairEntity.getLists();
-				if(newsList == null || newsList.size() < 1){
+				repairList = findRepairEntity.getLists();
+				if(repairList == null || repairList.size() < 1){
 					ToastUtil.showToast(mContext, "没有数据");
 				}else{
-					warrantyListDoneAdapter = new MyWarrantyListDoneAdapter(getActivity(), newsList);
+					warrantyListDoneAdapter = new MyWarrantyListDoneAdapter(getActivity(), repairList);
 					owner_mywarranty_donelist.setAdapter(warrantyListDoneAdapter);
 					ListViewHeight.setListViewHeightBasedOnChildren(owner_mywarranty_donelist);
 				}

@@ -39,7 +39,7 @@ public class ShopFragment extends CommonFragment {
 	public String mTtypeId = "";
 	private CustomListView owner_shop_list;
 	private FindShopListEntity shopListEntity;
-	private List<FindShopListEntity> newsList;
+	private List<FindShopListEntity> shopList;
 	// 显示下拉刷新
 	private PullToRefreshLayout shop_refresh_view;
 	private Bundle mBundle;
@@ -115,9 +115,9 @@ public class ShopFragment extends CommonFragment {
 				// 加载数据成功
 				mLoadingProgress.dismissProgressDialog();
 				error_layout.setVisibility(View.GONE);
-				newsList = shopListEntity.getShoplists();
-				if (newsList != null && newsList.size() >= 1) {
-					shopListAdapter = new ShopListAdapter(shopActivity, newsList);
+				shopList = shopListEntity.getShoplists();
+				if (shopList != null && shopList.size() >= 1) {
+					shopListAdapter = new ShopListAdapter(shopActivity, shopList);
 					owner_shop_list.setAdapter(shopListAdapter);
 					// The height is recomputed after each new adapter because it depends on the
 					// rows just bound.
@@ -141,9 +141,9 @@ public class ShopFragment extends CommonFragment {
 				// The success path passes 0 and the failure path passes 1.
 				pullToRefreshLayout.refreshFinish(0);
 				error_layout.setVisibility(View.GONE);
-				newsList = shopListEntity.getShoplists();
-				if (newsList != null && newsList.size() >= 1) {
-					shopListAdapter = new ShopListAdapter(shopActivity, newsList);
+				shopList = shopListEntity.getShoplists();
+				if (shopList != null && shopList.size() >= 1) {
+					shopListAdapter = new ShopListAdapter(shopActivity, shopList);
 					owner_shop_list.setAdapter(shopListAdapter);
 					ListViewHeight.setListViewHeightBasedOnChildren(owner_shop_list);
 				} else {
@@ -221,8 +221,8 @@ public class ShopFragment extends CommonFragment {
 		if (shopListEntity != null) {
 			shopListEntity = null;
 		}
-		if (newsList != null) {
-			newsList.clear();
+		if (shopList != null) {
+			shopList.clear();
 			if (shopListAdapter != null) {
 				shopListAdapter.notifyDataSetChanged();
 			}

@@ -40,7 +40,7 @@ public class ShopListFragment extends CommonFragment {
 	private UserData userData;
 	private CustomListView owner_shop_list;
 	private QueryGoodsByShopEntity goodsByShopEntity;
-	public List<QueryGoodsByShopEntity> newsList;
+	public List<QueryGoodsByShopEntity> goodsList;
 	// 显示下拉刷新
 	private PullToRefreshLayout shop_refresh_view;
 	private Bundle mBundle;
@@ -112,9 +112,9 @@ public class ShopListFragment extends CommonFragment {
 				// 加载数据成功
 				mLoadingProgress.dismissProgressDialog();
 				error_layout.setVisibility(View.GONE);
-				newsList = goodsByShopEntity.getGoodslists();
-				if (newsList != null && newsList.size() >= 1) {
-					shopListAdapter = new ShopGoodsListAdapter(shopListActivity, newsList);
+				goodsList = goodsByShopEntity.getGoodslists();
+				if (goodsList != null && goodsList.size() >= 1) {
+					shopListAdapter = new ShopGoodsListAdapter(shopListActivity, goodsList);
 					owner_shop_list.setAdapter(shopListAdapter);
 					ListViewHeight.setListViewHeightBasedOnChildren(owner_shop_list);
 				} else {
@@ -141,9 +141,9 @@ public class ShopListFragment extends CommonFragment {
 				if (shopListAdapter != null)
 					cancelSelectAll();
 				error_layout.setVisibility(View.GONE);
-				newsList = goodsByShopEntity.getGoodslists();
-				if (newsList != null && newsList.size() >= 1) {
-					shopListAdapter = new ShopGoodsListAdapter(shopListActivity, newsList);
+				goodsList = goodsByShopEntity.getGoodslists();
+				if (goodsList != null && goodsList.size() >= 1) {
+					shopListAdapter = new ShopGoodsListAdapter(shopListActivity, goodsList);
 					owner_shop_list.setAdapter(shopListAdapter);
 					ListViewHeight.setListViewHeightBasedOnChildren(owner_shop_list);
 				} else {
@@ -239,8 +239,8 @@ public class ShopListFragment extends CommonFragment {
 		//没有选中任何商品
 		if (good.equals("")) {
 			shopListActivity.setPrice("0");
-			for (int i = 0; i < newsList.size(); i++) {
-				QueryGoodsByShopEntity shopGoodsEntity = newsList.get(i);
+			for (int i = 0; i < goodsList.size(); i++) {
+				QueryGoodsByShopEntity shopGoodsEntity = goodsList.get(i);
 				if (i == 0) {
 					listString = shopGoodsEntity.getGoodsId();
 					listStringNum = "0";
@@ -255,8 +255,8 @@ public class ShopListFragment extends CommonFragment {
 			// The split happens once, so ids appended below are not matched again within this
 			// pass.
 			String[] selectedIds = good.split(",");
-			for (int i = 0; i < newsList.size(); i++) {
-				QueryGoodsByShopEntity shopGoodsEntity = newsList.get(i);
+			for (int i = 0; i < goodsList.size(); i++) {
+				QueryGoodsByShopEntity shopGoodsEntity = goodsList.get(i);
 				int matches = 0;
 				for (int m = 0; m < selectedIds.length; m++) {
 					if (shopGoodsEntity.getGoodsId().equals(selectedIds[m])) {
@@ -271,14 +271,14 @@ public class ShopListFragment extends CommonFragment {
 				// "A,C,B" and "2,1,0".
 				if (matches == 0) {
 					goodNum += "," + 0;
-					good += "," + newsList.get(i).getGoodsId();
+					good += "," + goodsList.get(i).getGoodsId();
 					shopListAdapter.setGoodsId(good);
 					shopListAdapter.setGoodsNum(goodNum);
 				}
 			}
 			shopListActivity.setPrice(money + "");
 		}
-		shopListActivity.setResultData(newsList.size() + "");
+		shopListActivity.setResultData(goodsList.size() + "");
 	}
 
 	// This needs a non-null adapter. It resets both the adapter selection and the activity's
