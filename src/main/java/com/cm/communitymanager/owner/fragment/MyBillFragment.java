@@ -168,15 +168,15 @@ public class MyBillFragment extends CommonFragment {
 						findBill = entity;
 						// The layout that started the refresh travels in obj, so the handler
 						// finishes that same view.
-						Message m = new Message();
-						m.obj = pullToRefreshLayout;
-						m.what = 2;
-						handler.sendMessage(m);
+						Message message = new Message();
+						message.obj = pullToRefreshLayout;
+						message.what = 2;
+						handler.sendMessage(message);
 					} else {
-						Message m = new Message();
-						m.obj = pullToRefreshLayout;
-						m.what = 3;
-						handler.sendMessage(m);
+						Message message = new Message();
+						message.obj = pullToRefreshLayout;
+						message.what = 3;
+						handler.sendMessage(message);
 					}
 				}
 			}).start();

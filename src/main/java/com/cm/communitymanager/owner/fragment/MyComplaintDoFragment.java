@@ -174,15 +174,15 @@ public class MyComplaintDoFragment extends CommonFragment {
 					FindFeedbackEntity entity = GetJsonDataToEntity.findFeedback(userData.getUserid(),userData.getSessionId(),"0");
 					if (entity != null && entity.getMessage().equals("")) {
 						findFeedbackEntity = entity;
-						Message m=new Message();
-						m.obj=pullToRefreshLayout;
-						m.what=2;
-						handler.sendMessage(m);
+						Message message=new Message();
+						message.obj=pullToRefreshLayout;
+						message.what=2;
+						handler.sendMessage(message);
 					} else {
-						Message m=new Message();
-						m.obj=pullToRefreshLayout;
-						m.what=3;
-						handler.sendMessage(m);
+						Message message=new Message();
+						message.obj=pullToRefreshLayout;
+						message.what=3;
+						handler.sendMessage(message);
 					}
 				}
 			}).start();
