@@ -14,7 +14,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.AdapterView.OnItemSelectedListener;
-import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
@@ -237,9 +236,9 @@ public class HomeFragment extends CommonFragment {
 	 */
 	private void setDetailTxt() {
 		// Expects the date string to contain "年" followed by "月". The text between them becomes
-		// the month prefix. Without "年", str[1] throws ArrayIndexOutOfBoundsException.
-		String[] str = DateUtil.getStringDate_Str().split("年");
-		String[] month = str[1].split("月");
+		// the month prefix. Without "年", yearParts[1] throws ArrayIndexOutOfBoundsException.
+		String[] yearParts = DateUtil.getStringDate_Str().split("年");
+		String[] month = yearParts[1].split("月");
 		String first = month[0] + "月抢新手最高收益率";
 		owner_bottom_abstract.setText(first);
 	}
@@ -249,12 +248,12 @@ public class HomeFragment extends CommonFragment {
 	 */
 	private void InitGridgallerylist() {
 
-		String[] str = { "no", "no", "no", "no" };
+		String[] nums = { "no", "no", "no", "no" };
 		// 初始化适配器
 
 		if (adapter == null) {
 			adapter = new OwnerFragmentGridAdapter(this.getActivity(),
-					Index.getAdapterDataForOwnerMid(), str);
+					Index.getAdapterDataForOwnerMid(), nums);
 			owner_index_grid.setAdapter(adapter);
 		} else {
 			adapter.notifyDataSetChanged();
@@ -485,9 +484,9 @@ public class HomeFragment extends CommonFragment {
 					// gallery and the indicator row then always have at least one item. A click on
 					// it reaches the "no content" branch.
 					rollpicList = new ArrayList<FindRollPicsEntity>();
-					FindRollPicsEntity test = new FindRollPicsEntity();
-					test.setUrl("");
-					rollpicList.add(test);
+					FindRollPicsEntity placeholder = new FindRollPicsEntity();
+					placeholder.setUrl("");
+					rollpicList.add(placeholder);
 					InitLeDianFocusIndicatorContainer();// 初始化乐点
 					adpter = new ImageAdapter(getActivity(),
 							rollpicList);
@@ -510,9 +509,9 @@ public class HomeFragment extends CommonFragment {
 				// InitPic.
 				rollpicList = new ArrayList<FindRollPicsEntity>();
 				
-				FindRollPicsEntity test = new FindRollPicsEntity();
-				test.setUrl("");
-				rollpicList.add(test);
+				FindRollPicsEntity placeholder = new FindRollPicsEntity();
+				placeholder.setUrl("");
+				rollpicList.add(placeholder);
 				InitLeDianFocusIndicatorContainer();// 初始化乐点
 				adpter = new ImageAdapter(getActivity(),
 						rollpicList);
@@ -659,12 +658,12 @@ public class HomeFragment extends CommonFragment {
 	private OnItemSelectedListener GalleryOnItemSelectListener = new OnItemSelectedListener() {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1,
-				int selIndex, long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view,
+				int selIndex, long id) {
 			try {
 				// Gallery positions are reduced modulo the list size to pick the indicator. The
 				// previously highlighted one is reset before the new one is set.
-				int i = selIndex % rollpicList.size();
+				int curSelImgIndex = selIndex % rollpicList.size();
 				ImageView preSelImg = (ImageView) focus_indicator_container
 						.findViewById(preSelImgIndex);
 				preSelImg.setImageDrawable(HomeFragment.this.getActivity()
@@ -672,20 +671,20 @@ public class HomeFragment extends CommonFragment {
 						.getDrawable(R.drawable.ic_focus));
 
 				ImageView curSelImg = (ImageView) focus_indicator_container
-						.findViewById(i);
+						.findViewById(curSelImgIndex);
 				curSelImg
 						.setImageDrawable(HomeFragment.this.getActivity()
 								.getApplicationContext().getResources()
 								.getDrawable(R.drawable.ic_focus_select));
 
-				preSelImgIndex = i;
+				preSelImgIndex = curSelImgIndex;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 
 		}
 	};
@@ -704,8 +703,7 @@ public class HomeFragment extends CommonFragment {
 			} else{
 				if(NetUtils.isConnected(mContext)){
 					try {
-						Gallery itemview = (Gallery) parent;
-						FindRollPicsEntity picsEntity = (FindRollPicsEntity) itemview.getItemAtPosition(position);
+						FindRollPicsEntity picsEntity = (FindRollPicsEntity) parent.getItemAtPosition(position);
 						String picurl = picsEntity.getUrl();
 						if (picurl != null && !picurl.equals("")) {
 							for (int i = 0; i < rollpicList.size(); i++) {
@@ -744,11 +742,9 @@ public class HomeFragment extends CommonFragment {
 			try {
 				String name = SlideTitle.getText().toString();
 				int i = 0;
-				int posi;
 				for (i = 0; i < noticeList.size(); i++) {
 					if (noticeList.get(i).getTitle().equals(name) == true) {
-						posi = i;
-						String newsId = noticeList.get(posi).getNewsId();
+						String newsId = noticeList.get(i).getNewsId();
 						mBundle.putString("newsId", newsId);
 						gotoAct(mBundle, NewsCenterContentActivity.class);
 						break;
