@@ -182,12 +182,12 @@ public class MeterCounterActivity extends CommonBaseActivity {
     private AdapterView.OnItemSelectedListener siner_itemlistener = new AdapterView.OnItemSelectedListener() {
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-	    ownerId = lists.get(arg2).getId();
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+	    ownerId = lists.get(position).getId();
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
     };
 

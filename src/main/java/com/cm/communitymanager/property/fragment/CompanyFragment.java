@@ -165,11 +165,11 @@ public class CompanyFragment extends CommonFragment {
 	 */
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2,
-				long arg3) {
-			CustomListView customListView = (CustomListView) arg0;
+		public void onItemClick(AdapterView<?> parent, View view, final int position,
+				long id) {
+			CustomListView customListView = (CustomListView) parent;
 			final FindNewsListEntity newsListEntity = (FindNewsListEntity) customListView
-					.getItemAtPosition(arg2);
+					.getItemAtPosition(position);
 			// Adds newsId to this fragment's own arguments bundle, so the next activity also
 			// receives userData; each click overwrites the previous newsId.
 			mBundle.putString("newsId",newsListEntity.getNewsId());

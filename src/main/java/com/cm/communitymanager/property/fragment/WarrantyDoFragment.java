@@ -172,8 +172,8 @@ public class WarrantyDoFragment extends CommonFragment {
 	 */
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, final int position,
+				long id) {
 		}
 	};
 
