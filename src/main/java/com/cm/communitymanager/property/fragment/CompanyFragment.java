@@ -167,8 +167,7 @@ public class CompanyFragment extends CommonFragment {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, final int position,
 				long id) {
-			CustomListView customListView = (CustomListView) parent;
-			final FindNewsListEntity newsListEntity = (FindNewsListEntity) customListView
+			final FindNewsListEntity newsListEntity = (FindNewsListEntity) parent
 					.getItemAtPosition(position);
 			// Adds newsId to this fragment's own arguments bundle, so the next activity also
 			// receives userData; each click overwrites the previous newsId.
