@@ -95,9 +95,9 @@ public class ComplaintListAdapter extends BaseAdapter {
 	    String time=item.getTime();
 	    // The raw time goes through DateUtil before display. The "null" check below tests the
 	    // converted string, not getTime() itself.
-	    String time1=DateUtil.strToDate_s_h(time);
+	    time=DateUtil.strToDate_s_h(time);
 		viewHolder.complaint_dolist_time
-				.setText(time1.equals("null") ? "" : time1);
+				.setText(time.equals("null") ? "" : time);
 		viewHolder.complaint_dolist_content
 				.setText(item.getContent().equals("null") ? "" : item
 						.getContent());

@@ -125,8 +125,7 @@ public class ContactAdapter extends BaseExpandableListAdapter {
 		}
 		// The count uses the same rule as getChildrenCount. For example, 3 members show "[ 3 ]"
 		// and an empty-name placeholder shows "[ 0 ]".
-		String Num = "[ " + size + " ]";
-		holder.tv_contact_number.setText(Num);
+		holder.tv_contact_number.setText("[ " + size + " ]");
 		return convertView;
 	}
 

@@ -218,9 +218,8 @@ public class CompalintDoFragment extends CommonFragment {
 		switch (requestCode) {
 		case 10:// 处理结果
 			if (data != null) {
-				Bundle b = new Bundle();
-				b = data.getExtras();
-				String isSuc = b.getString("isSuc");
+				Bundle extras = data.getExtras();
+				String isSuc = extras.getString("isSuc");
 				// Only an "isSuc" of "true" triggers a reload. Any other result, or no data,
 				// leaves the list as it is.
 				if (isSuc.equals("true")) {

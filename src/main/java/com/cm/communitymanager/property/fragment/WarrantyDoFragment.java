@@ -237,8 +237,7 @@ public class WarrantyDoFragment extends CommonFragment {
 		switch (req) {
 		case 10:
 			if (data != null) {
-				Bundle extras = new Bundle();
-				extras = data.getExtras();
+				Bundle extras = data.getExtras();
 				String isSuc = extras.getString("isSuc");
 				// The extras must contain isSuc, since a missing value throws here. Only the exact
 				// string "true" counts as success.
