@@ -129,8 +129,8 @@ public class CompalintDoneFragment extends CommonFragment {
 			}
 			if (msg.what == 2) {
 				PullToRefreshLayout pullToRefreshLayout = (PullToRefreshLayout) msg.obj;
-				// Success passes 0 here, and the failure path passes 1.
-				pullToRefreshLayout.refreshFinish(0);
+				// Success passes SUCCEED here, and the failure path passes FAIL.
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				error_layout.setVisibility(View.GONE);
 				newsList = findFeedbackEntity.getLists();
 				if (newsList != null && newsList.size() >= 1) {
@@ -143,7 +143,7 @@ public class CompalintDoneFragment extends CommonFragment {
 			}
 			if (msg.what == 3) {
 				PullToRefreshLayout pullToRefreshLayout = (PullToRefreshLayout) msg.obj;
-				pullToRefreshLayout.refreshFinish(1);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 			}
 		}
 	};
@@ -189,8 +189,8 @@ public class CompalintDoneFragment extends CommonFragment {
 
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-			// There is no paging, so load-more finishes at once with 0.
-			pullToRefreshLayout.loadmoreFinish(0);
+			// There is no paging, so load-more finishes at once with SUCCEED.
+			pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 		}
 	};
 }

@@ -67,8 +67,8 @@ public class CompanyFragment extends CommonFragment {
 			}
 			if (msg.what == 2) {
 				PullToRefreshLayout pullToRefreshLayout = (PullToRefreshLayout) msg.obj;
-				// The success path passes 0 to refreshFinish, while code 3 passes 1.
-				pullToRefreshLayout.refreshFinish(0);
+				// The success path passes SUCCEED to refreshFinish, while code 3 passes FAIL.
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				error_layout.setVisibility(View.GONE);
 				newsList = newsListEntity.getLists();
 				if (newsList != null && newsList.size() >= 1) {
@@ -82,7 +82,7 @@ public class CompanyFragment extends CommonFragment {
 			}
 			if (msg.what == 3) {
 				PullToRefreshLayout pullToRefreshLayout = (PullToRefreshLayout) msg.obj;
-				pullToRefreshLayout.refreshFinish(1);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 			}
 		}
 	};
@@ -208,7 +208,7 @@ public class CompanyFragment extends CommonFragment {
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 			// There is no paging, so load-more ends at once.
-			pullToRefreshLayout.loadmoreFinish(0);
+			pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 		}
 	};
 
