@@ -1,6 +1,7 @@
 package com.cm.communitymanager.property.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -156,7 +157,7 @@ public class AddressBookActivity extends CommonBaseActivity {
 			boolean resilt=false;
 			// Reacts only on key up, so one Enter press triggers one search.
 			if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
-				InputMethodManager imm = (InputMethodManager)v.getContext().getSystemService(v.getContext().INPUT_METHOD_SERVICE);
+				InputMethodManager imm = (InputMethodManager)v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				if (imm.isActive()) {
 					imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
 				}
@@ -184,7 +185,7 @@ public class AddressBookActivity extends CommonBaseActivity {
 	private View.OnClickListener search_listener=new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(v.getContext().INPUT_METHOD_SERVICE);  
+			InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);  
 			if (imm.isActive()) {  
 				 imm.hideSoftInputFromWindow(v.getApplicationWindowToken(),0);   
 			}  
