@@ -72,12 +72,12 @@ public class CommonDoPopWindow extends CommonBaseActivity {
     private void setPopLayout() {
 	WindowManager windowManager = getWindowManager();
 	Display display = windowManager.getDefaultDisplay();
-	Float heightInteger = (float) (display.getHeight());
-	Float widthInteger = (float) (display.getWidth());
+	Float screenHeight = (float) (display.getHeight());
+	Float screenWidth = (float) (display.getWidth());
 	WindowManager.LayoutParams params = getWindow().getAttributes();
 	// 设置弹出框的宽度为屏幕的100%，高度为屏幕的50%
-	params.width = (int) (widthInteger * 1.0f);
-	params.height = (int) (heightInteger * 0.5);
+	params.width = (int) (screenWidth * 1.0f);
+	params.height = (int) (screenHeight * 0.5);
 	// 设置窗口从底部弹出
 	params.gravity = Gravity.BOTTOM;
 	// 设置窗口透明度为不透明
