@@ -134,8 +134,8 @@ public class CompalintDoFragment extends CommonFragment {
 			}
 			if (msg.what == 2) {
 				PullToRefreshLayout pullToRefreshLayout = (PullToRefreshLayout) msg.obj;
-				// Success passes 0 here, and the failure path passes 1.
-				pullToRefreshLayout.refreshFinish(0);
+				// Success passes SUCCEED here, and the failure path passes FAIL.
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				error_layout.setVisibility(View.GONE);
 				newsList = findFeedbackEntity.getLists();
 				if (newsList != null && newsList.size() >= 1) {
@@ -150,7 +150,7 @@ public class CompalintDoFragment extends CommonFragment {
 			}
 			if (msg.what == 3) {
 				PullToRefreshLayout pullToRefreshLayout = (PullToRefreshLayout) msg.obj;
-				pullToRefreshLayout.refreshFinish(1);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 			}
 		}
 	};
@@ -158,7 +158,7 @@ public class CompalintDoFragment extends CommonFragment {
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		}
 	};
 
@@ -196,8 +196,8 @@ public class CompalintDoFragment extends CommonFragment {
 
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-			// There is no paging, so load-more finishes at once with 0.
-			pullToRefreshLayout.loadmoreFinish(0);
+			// There is no paging, so load-more finishes at once with SUCCEED.
+			pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 		}
 	};
 
@@ -218,9 +218,8 @@ public class CompalintDoFragment extends CommonFragment {
 		switch (requestCode) {
 		case 10:// 处理结果
 			if (data != null) {
-				Bundle b = new Bundle();
-				b = data.getExtras();
-				String isSuc = b.getString("isSuc");
+				Bundle extras = data.getExtras();
+				String isSuc = extras.getString("isSuc");
 				// Only an "isSuc" of "true" triggers a reload. Any other result, or no data,
 				// leaves the list as it is.
 				if (isSuc.equals("true")) {

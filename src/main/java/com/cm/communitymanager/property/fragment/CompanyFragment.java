@@ -67,8 +67,8 @@ public class CompanyFragment extends CommonFragment {
 			}
 			if (msg.what == 2) {
 				PullToRefreshLayout pullToRefreshLayout = (PullToRefreshLayout) msg.obj;
-				// The success path passes 0 to refreshFinish, while code 3 passes 1.
-				pullToRefreshLayout.refreshFinish(0);
+				// The success path passes SUCCEED to refreshFinish, while code 3 passes FAIL.
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				error_layout.setVisibility(View.GONE);
 				newsList = newsListEntity.getLists();
 				if (newsList != null && newsList.size() >= 1) {
@@ -82,7 +82,7 @@ public class CompanyFragment extends CommonFragment {
 			}
 			if (msg.what == 3) {
 				PullToRefreshLayout pullToRefreshLayout = (PullToRefreshLayout) msg.obj;
-				pullToRefreshLayout.refreshFinish(1);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 			}
 		}
 	};
@@ -165,11 +165,10 @@ public class CompanyFragment extends CommonFragment {
 	 */
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2,
-				long arg3) {
-			CustomListView customListView = (CustomListView) arg0;
-			final FindNewsListEntity newsListEntity = (FindNewsListEntity) customListView
-					.getItemAtPosition(arg2);
+		public void onItemClick(AdapterView<?> parent, View view, final int position,
+				long id) {
+			final FindNewsListEntity newsListEntity = (FindNewsListEntity) parent
+					.getItemAtPosition(position);
 			// Adds newsId to this fragment's own arguments bundle, so the next activity also
 			// receives userData; each click overwrites the previous newsId.
 			mBundle.putString("newsId",newsListEntity.getNewsId());
@@ -209,7 +208,7 @@ public class CompanyFragment extends CommonFragment {
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 			// There is no paging, so load-more ends at once.
-			pullToRefreshLayout.loadmoreFinish(0);
+			pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 		}
 	};
 

@@ -70,7 +70,7 @@ public class WarrantyDoFragment extends CommonFragment {
 			}
 			if (msg.what == 2) {
 				PullToRefreshLayout pullToRefreshLayout = (PullToRefreshLayout) msg.obj;
-				pullToRefreshLayout.refreshFinish(0);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				error_layout.setVisibility(View.GONE);
 				newsList = findRepairEntity.getLists();
 				if (newsList != null && newsList.size() >= 1) {
@@ -86,7 +86,7 @@ public class WarrantyDoFragment extends CommonFragment {
 			}
 			if (msg.what == 3) {
 				PullToRefreshLayout pullToRefreshLayout = (PullToRefreshLayout) msg.obj;
-				pullToRefreshLayout.refreshFinish(1);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 			}
 		}
 	};
@@ -172,8 +172,8 @@ public class WarrantyDoFragment extends CommonFragment {
 	 */
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, final int position,
+				long id) {
 		}
 	};
 
@@ -209,7 +209,7 @@ public class WarrantyDoFragment extends CommonFragment {
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 			// There is no paging, so load-more ends at once.
-			pullToRefreshLayout.loadmoreFinish(0);
+			pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 		}
 	};
 	
@@ -237,8 +237,7 @@ public class WarrantyDoFragment extends CommonFragment {
 		switch (req) {
 		case 10:
 			if (data != null) {
-				Bundle extras = new Bundle();
-				extras = data.getExtras();
+				Bundle extras = data.getExtras();
 				String isSuc = extras.getString("isSuc");
 				// The extras must contain isSuc, since a missing value throws here. Only the exact
 				// string "true" counts as success.
