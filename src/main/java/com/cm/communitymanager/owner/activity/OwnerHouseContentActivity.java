@@ -197,7 +197,7 @@ public class OwnerHouseContentActivity extends CommonBaseActivity {
 		public void onClick(View v) {
 			// ACTION_DIAL only opens the dialer with the number filled in; the user still places
 			// the call.
-			Intent intent = new Intent("android.intent.action.DIAL", Uri
+			Intent intent = new Intent(Intent.ACTION_DIAL, Uri
 					.parse("tel:" + houseInfoEntity.getTel()));
 			startActivity(intent);
 		}

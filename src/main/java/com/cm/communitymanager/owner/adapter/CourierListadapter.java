@@ -88,15 +88,14 @@ public class CourierListadapter extends BaseAdapter {
 		String time = entity.getTime();
 		time = DateUtil.strToDate_s_h(time);
 		holder.courier_tiem.setText(time.equals("null") ? "" : time);
-		// State "0" shows courier_no and anything else shows courier_yes. 0 and 8 are View.VISIBLE
-		// and View.GONE. Both views are set in each branch because a recycled row keeps its
-		// previous visibility.
+		// State "0" shows courier_no and anything else shows courier_yes. Both views are set in each
+		// branch because a recycled row keeps its previous visibility.
 		if (entity.getState().equals("0")) {
-			holder.courier_no.setVisibility(0);
-			holder.courier_yes.setVisibility(8);
+			holder.courier_no.setVisibility(View.VISIBLE);
+			holder.courier_yes.setVisibility(View.GONE);
 		} else {
-			holder.courier_yes.setVisibility(0);
-			holder.courier_no.setVisibility(8);
+			holder.courier_yes.setVisibility(View.VISIBLE);
+			holder.courier_no.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

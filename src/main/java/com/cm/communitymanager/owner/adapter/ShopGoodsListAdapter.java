@@ -466,25 +466,25 @@ public class ShopGoodsListAdapter
     }
   }
   
-  // 8 is View.GONE and 0 is View.VISIBLE. A "null" price or points value shows as 0.
+  // A "null" price or points value shows as 0.
   public void setPriceOrPoints(QueryGoodsByShopEntity item, ViewHolder viewHolder) {
     switch (Integer.valueOf(item.getSellType()).intValue()) {
       case 1:
-        viewHolder.shop_jifen.setVisibility(8);
-        viewHolder.shop_jifen_txt.setVisibility(8);
-        viewHolder.shop_price.setVisibility(0);
+        viewHolder.shop_jifen.setVisibility(View.GONE);
+        viewHolder.shop_jifen_txt.setVisibility(View.GONE);
+        viewHolder.shop_price.setVisibility(View.VISIBLE);
         viewHolder.shop_price.setText(item.getPrice().equals("null") ? "¥ 0" : "¥ " + item.getPrice());
         break;
       case 2:
-        viewHolder.shop_jifen.setVisibility(0);
-        viewHolder.shop_jifen_txt.setVisibility(0);
-        viewHolder.shop_price.setVisibility(8);
+        viewHolder.shop_jifen.setVisibility(View.VISIBLE);
+        viewHolder.shop_jifen_txt.setVisibility(View.VISIBLE);
+        viewHolder.shop_price.setVisibility(View.GONE);
         viewHolder.shop_jifen.setText(item.getPoints().equals("null") ? "0" : new StringBuilder(String.valueOf(item.getPoints())).toString());
         break;
       case 3:
-        viewHolder.shop_price.setVisibility(0);
-        viewHolder.shop_jifen.setVisibility(0);
-        viewHolder.shop_jifen_txt.setVisibility(0);
+        viewHolder.shop_price.setVisibility(View.VISIBLE);
+        viewHolder.shop_jifen.setVisibility(View.VISIBLE);
+        viewHolder.shop_jifen_txt.setVisibility(View.VISIBLE);
         viewHolder.shop_price.setText(item.getPrice().equals("null") ? "¥ 0" : "¥ " + item.getPrice());
         viewHolder.shop_jifen.setText(item.getPoints().equals("null") ? "0" : item.getPoints());
         break;
