@@ -88,7 +88,7 @@ public class OwnerMarketMainActivity extends CommonBaseActivity {
 	 * Grid条目点击跳转
 	 */
 	private AdapterView.OnItemClickListener grid_itemclick_listener = new AdapterView.OnItemClickListener() {
-		public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// Positions are tied to the list order from Index.getAdapterDataForMarket. Reordering
 			// that list changes which entry opens what.
 			switch (position) {

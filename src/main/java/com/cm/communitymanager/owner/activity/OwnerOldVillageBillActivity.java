@@ -162,11 +162,11 @@ public class OwnerOldVillageBillActivity extends CommonBaseActivity {
 	}
 	private OnItemSelectedListener spiner_listener=new OnItemSelectedListener() {
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view, int position,
+				long id) {
 			// The bill is found by its formatted month, not by position. If two bills format to
 			// the same month the last one wins, and with no match index 0 is used.
-			String itemName=dateArr[arg2];
+			String itemName=dateArr[position];
 			int cur_posi=0;
 			for(int i=0;i<billList.size();i++){
 				QueryBillEntity entity=billList.get(i);
@@ -180,7 +180,7 @@ public class OwnerOldVillageBillActivity extends CommonBaseActivity {
 			cur_select_entity=billList.get(cur_posi);
 		}
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {}
+		public void onNothingSelected(AdapterView<?> parent) {}
 	};
 	private OnItemClickListener autoText_Listener =new OnItemClickListener() {
 		@Override

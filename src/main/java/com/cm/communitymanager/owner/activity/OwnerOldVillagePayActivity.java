@@ -99,7 +99,7 @@ public class OwnerOldVillagePayActivity extends CommonBaseActivity {
 	}
 	private OnItemClickListener grid_listener=new OnItemClickListener(){
 		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int position,long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			MyGridView myg = (MyGridView) parent;
 			@SuppressWarnings("unchecked")
 			HashMap<String, String> hashMap = (HashMap<String, String>) myg.getItemAtPosition(position);
