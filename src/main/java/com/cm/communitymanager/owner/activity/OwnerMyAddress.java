@@ -270,7 +270,7 @@ public class OwnerMyAddress extends CommonBaseActivity {
 				newText += txt2[j];// 最后输出结果[1,2,3,4];
 			}
 
-			address_edt.setText(newText.toString()); // 输出
+			address_edt.setText(newText); // 输出
 			address_edt.setSelection(txt2.length);
 		}
 

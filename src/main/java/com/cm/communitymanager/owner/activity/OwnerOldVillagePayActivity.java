@@ -100,9 +100,8 @@ public class OwnerOldVillagePayActivity extends CommonBaseActivity {
 	private OnItemClickListener grid_listener=new OnItemClickListener(){
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-			MyGridView myg = (MyGridView) parent;
 			@SuppressWarnings("unchecked")
-			HashMap<String, String> hashMap = (HashMap<String, String>) myg.getItemAtPosition(position);
+			HashMap<String, String> hashMap = (HashMap<String, String>) parent.getItemAtPosition(position);
 			String name = hashMap.get("name");
 			// No name ends with another one's text, so exactly one branch matches a click. Each
 			// name is sent as the title that OwnerOldVillageBillActivity.setLayout compares.

@@ -58,8 +58,7 @@ public class OwnerPayActivity extends CommonBaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			MyGridView grid = (MyGridView) parent;
-			HashMap<String, String> map = (HashMap<String, String>) grid
+			HashMap<String, String> map = (HashMap<String, String>) parent
 					.getItemAtPosition(position);
 			String title = map.get("name");
 			// Each suffix is tested on its own, not as an else-if chain. Each of the five names

@@ -83,7 +83,7 @@ public class CourierListadapter extends BaseAdapter {
 		String code = entity.getCode().equals("null") ? "" : entity.getCode();
 		// For express "X" and code "123" the title reads "您有 — X 请速来领取  !  \n单号: 123".
 		title = "您有 — " + express + " 请速来领取  !  \n单号: " + code;
-		holder.courier_title.setText(title.toString());
+		holder.courier_title.setText(title);
 		holder.courier_code.setText("单号:" + code);
 		String time = entity.getTime();
 		time = DateUtil.strToDate_s_h(time);
