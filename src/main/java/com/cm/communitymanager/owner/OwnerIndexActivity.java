@@ -203,8 +203,7 @@ public class OwnerIndexActivity extends CommonBaseActivity {
 		switch (requestCode) {
 		case 9:
 			if(data != null){
-				Bundle bundle = new Bundle();
-				bundle = data.getExtras();
+				Bundle bundle = data.getExtras();
 				String get_villageId = bundle.getString("villageId");
 				// Choosing the village that is already current leaves the title, preferences and
 				// fragments untouched.

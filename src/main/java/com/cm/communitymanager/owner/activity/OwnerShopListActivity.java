@@ -308,8 +308,7 @@ public class OwnerShopListActivity extends CommonBaseActivity {
 	}
 
 	public String getResultData() {
-		String txt = shop_result.getText().toString();
-		return txt;
+		return shop_result.getText().toString();
 	}
 
 	public void setSelectAllLayoutGone() {
