@@ -314,7 +314,7 @@ public class OwnerIndexActivity extends CommonBaseActivity {
 	 * 主页与物业和一部分的我的界面
 	 */
 	public void setTopBgForNoHead_Me() {
-			setTag2();
+			pickWhiteStateBarColorNoHead();
 			setStateBarColor();
 			mTitleBarBg.setBackgroundColor(getResources().getColor(R.color.white));
 	}
@@ -323,7 +323,7 @@ public class OwnerIndexActivity extends CommonBaseActivity {
 	 *我的界面
 	 */
 	public void setTopBgForHasHead_Me(){
-		setTag3();
+		pickWhiteStateBarColorHasHead();
 		setStateBarColor();
 		mTitleBarBg.setBackgroundResource(R.color.white);
 	}
@@ -332,7 +332,7 @@ public class OwnerIndexActivity extends CommonBaseActivity {
 	 * 主页
 	 */
 	public void setTopBgForNoHead_Home() {
-			setTag1();
+			pickTopStateBarColor();
 			setStateBarColor();
 			mTitleBarBg.setBackgroundColor(getResources().getColor(R.color.top_layout));
 	}
@@ -341,7 +341,7 @@ public class OwnerIndexActivity extends CommonBaseActivity {
 	 * 更多
 	 */
 	public void setTopBgForHasHead_More() {
-			setTag1();
+			pickTopStateBarColor();
 			setStateBarColor();
 			mTitleBarBg.setBackgroundResource(R.color.white);
 	}
@@ -353,15 +353,15 @@ public class OwnerIndexActivity extends CommonBaseActivity {
 		setTopTitleColor();
 	}
 
-	public void setTag1(){
+	public void pickTopStateBarColor(){
 		color = R.color.top_statebar_color;
 		isSetTopTitleColor = true;
 	}
-	public void setTag2(){
+	public void pickWhiteStateBarColorNoHead(){
 		color = R.color.white;
 		isSetTopTitleColor = true;
 	}
-	public void setTag3(){
+	public void pickWhiteStateBarColorHasHead(){
 		color = R.color.white;
 		isSetTopTitleColor = true;
 	}
