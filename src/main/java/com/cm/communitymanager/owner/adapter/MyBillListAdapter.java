@@ -25,11 +25,11 @@ public class MyBillListAdapter extends BaseAdapter {
 
 	private ImageLoader imageLoader;
 	private LayoutInflater inflater;
-	private List<FindBill> newsList;
+	private List<FindBill> billList;
 
-	public MyBillListAdapter(Context context, List<FindBill> newsList) {
+	public MyBillListAdapter(Context context, List<FindBill> billList) {
 		this.inflater = LayoutInflater.from(context);
-		this.newsList = newsList;
+		this.billList = billList;
 		imageLoader = new ImageLoader(context, 7);
 	}
 
@@ -38,11 +38,11 @@ public class MyBillListAdapter extends BaseAdapter {
 	 * never called.
 	 */
 	public int getCount() {
-		return newsList != null ? newsList.size() : 0;
+		return billList != null ? billList.size() : 0;
 	}
 
 	public Object getItem(int position) {
-		return newsList.get(position);
+		return billList.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -55,7 +55,7 @@ public class MyBillListAdapter extends BaseAdapter {
 	 */
 	@SuppressLint("ResourceAsColor")
 	public View getView(int position, View convertView, ViewGroup parent) {
-		FindBill entity = newsList.get(position);
+		FindBill entity = billList.get(position);
 		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.owner_mybill_item, null);

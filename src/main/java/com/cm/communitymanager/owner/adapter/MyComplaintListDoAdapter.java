@@ -22,12 +22,12 @@ import java.util.List;
 public class MyComplaintListDoAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
-	private List<FindFeedbackEntity> newsList;
+	private List<FindFeedbackEntity> complaintList;
 
 	public MyComplaintListDoAdapter(Context context,
-			List<FindFeedbackEntity> newsList) {
+			List<FindFeedbackEntity> complaintList) {
 		this.inflater = LayoutInflater.from(context);
-		this.newsList = newsList;
+		this.complaintList = complaintList;
 	}
 
 	/**
@@ -35,11 +35,11 @@ public class MyComplaintListDoAdapter extends BaseAdapter {
 	 * never called.
 	 */
 	public int getCount() {
-		return newsList != null ? newsList.size() : 0;
+		return complaintList != null ? complaintList.size() : 0;
 	}
 
 	public Object getItem(int position) {
-		return newsList.get(position);
+		return complaintList.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -52,7 +52,7 @@ public class MyComplaintListDoAdapter extends BaseAdapter {
 	 */
 	@SuppressLint("ResourceAsColor")
 	public View getView(int position, View convertView, ViewGroup parent) {
-		FindFeedbackEntity entity = newsList.get(position);
+		FindFeedbackEntity entity = complaintList.get(position);
 		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.owner_mycomplaint_dolist_item, null);

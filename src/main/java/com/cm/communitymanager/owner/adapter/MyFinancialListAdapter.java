@@ -21,7 +21,7 @@ import java.util.List;
 public class MyFinancialListAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
-	private List<FindFinanceListEntity> newsList;
+	private List<FindFinanceListEntity> financeList;
 	
 	private MyFinancialFragment fragment;
 	
@@ -31,9 +31,9 @@ public class MyFinancialListAdapter extends BaseAdapter {
 	 * Flag "1" hides the submit button. The default "0" is always replaced by the constructor
 	 * argument.
 	 */
-	public MyFinancialListAdapter(MyFinancialFragment fragment,Context context,List<FindFinanceListEntity> newsList,String flag) {
+	public MyFinancialListAdapter(MyFinancialFragment fragment,Context context,List<FindFinanceListEntity> financeList,String flag) {
 		this.inflater = LayoutInflater.from(context);
-		this.newsList = newsList;
+		this.financeList = financeList;
 		this.fragment = fragment;
 		this.flag = flag;
 	}
@@ -43,11 +43,11 @@ public class MyFinancialListAdapter extends BaseAdapter {
 	 * never called.
 	 */
 	public int getCount() {
-		return newsList != null ? newsList.size() : 0;
+		return financeList != null ? financeList.size() : 0;
 	}
 
 	public Object getItem(int position) {
-		return newsList.get(position);
+		return financeList.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -57,7 +57,7 @@ public class MyFinancialListAdapter extends BaseAdapter {
 	@SuppressLint("ResourceAsColor")
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Declared final so the click listener below can capture it.
-		final FindFinanceListEntity entity = newsList.get(position);
+		final FindFinanceListEntity entity = financeList.get(position);
 		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.owner_myfinancial_item, null);

@@ -22,22 +22,22 @@ import java.util.List;
 public class MyWarrantyListDoneAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
-    private List<FindRepairEntity> newsList;
+    private List<FindRepairEntity> repairList;
 
-    public MyWarrantyListDoneAdapter(Context context, List<FindRepairEntity> newsList) {
+    public MyWarrantyListDoneAdapter(Context context, List<FindRepairEntity> repairList) {
         this.inflater = LayoutInflater.from(context);
-        this.newsList = newsList;
+        this.repairList = repairList;
     }
 
     @Override
     public int getCount() {
         // A null list counts as empty, so getView and getItem are never asked for a row.
-        return newsList != null ? newsList.size() : 0;
+        return repairList != null ? repairList.size() : 0;
     }
 
     @Override
     public Object getItem(int position) {
-        return newsList.get(position);
+        return repairList.get(position);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class MyWarrantyListDoneAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
-        FindRepairEntity entity = newsList.get(position);
+        FindRepairEntity entity = repairList.get(position);
         // Rows are recycled through the view tag, so all nine text fields are rewritten on every
         // call. None may be skipped.
         if (convertView == null) {

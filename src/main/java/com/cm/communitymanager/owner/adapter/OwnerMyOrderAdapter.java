@@ -19,23 +19,23 @@ import java.util.List;
 @SuppressLint("InflateParams")
 public class OwnerMyOrderAdapter extends BaseAdapter {
     private LayoutInflater inflater;
-    private List<MyOrderEntity> newsList;
+    private List<MyOrderEntity> orderList;
     private MyOrderGoodsAdapter goodsAdapter;
     private OwnerMyOrder myOrder;
 
     public OwnerMyOrderAdapter(OwnerMyOrder myOrder,
-            List<MyOrderEntity> newsList) {
+            List<MyOrderEntity> orderList) {
         inflater = LayoutInflater.from(myOrder);
-        this.newsList = newsList;
+        this.orderList = orderList;
         this.myOrder = myOrder;
     }
 
     public int getCount() {
-        return newsList != null ? newsList.size() : 0;
+        return orderList != null ? orderList.size() : 0;
     }
 
     public Object getItem(int position) {
-        return newsList.get(position);
+        return orderList.get(position);
     }
 
     public long getItemId(int position) {
@@ -44,7 +44,7 @@ public class OwnerMyOrderAdapter extends BaseAdapter {
 
     @SuppressLint("ResourceAsColor")
     public View getView(int position, View convertView, ViewGroup parent) {
-        final MyOrderEntity item = newsList.get(position);
+        final MyOrderEntity item = orderList.get(position);
         ViewHolder viewHolder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.owner_myorder_item, null);

@@ -30,7 +30,7 @@ public class ShopGoodsListAdapter
 {
   private OwnerShopListActivity shopListActivity;
   private LayoutInflater inflater;
-  private List<QueryGoodsByShopEntity> newsList;
+  private List<QueryGoodsByShopEntity> goodsList;
   private ImageLoader imageLoader; 
   // Comma-joined ids of the selected goods, e.g. "12,30". An empty string means nothing is
   // selected.
@@ -53,9 +53,9 @@ public class ShopGoodsListAdapter
   private String hasJType = "0";
   
   public ShopGoodsListAdapter(OwnerShopListActivity shopListActivity,
-      List<QueryGoodsByShopEntity> newsList) {
+      List<QueryGoodsByShopEntity> goodsList) {
     this.inflater = LayoutInflater.from(shopListActivity);
-    this.newsList = newsList;
+    this.goodsList = goodsList;
     this.shopListActivity = shopListActivity;
     this.imageLoader = new ImageLoader(shopListActivity, 11);
   }
@@ -112,11 +112,11 @@ public class ShopGoodsListAdapter
 
   public int getCount() {
     // A null list shows as empty, but getItem and getView still assume a non-null list.
-    return this.newsList == null ? 0 : this.newsList.size();
+    return this.goodsList == null ? 0 : this.goodsList.size();
   }
 
   public Object getItem(int position) {
-    return this.newsList.get(position);
+    return this.goodsList.get(position);
   }
   
   // The position is used as the id, so ids change when the list changes.
@@ -127,7 +127,7 @@ public class ShopGoodsListAdapter
   // Binds one row. Because convertView is reused, every visual state is set again here, and the
   // per-item restore runs after the select-all state so it can override it.
   @SuppressLint("ResourceAsColor") public View getView(int position, View convertView, ViewGroup parent) {
-    final QueryGoodsByShopEntity item = this.newsList.get(position);
+    final QueryGoodsByShopEntity item = this.goodsList.get(position);
     // getSellType() must not be null. Type "3" sets neither flag.
     if (item.getSellType().equals("1")) this.hasMType = "1";
     if (item.getSellType().equals("2")) this.hasJType = "1";
