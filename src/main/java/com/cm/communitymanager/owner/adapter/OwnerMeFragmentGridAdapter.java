@@ -29,9 +29,9 @@ public class OwnerMeFragmentGridAdapter extends BaseAdapter {
     private List<HashMap<String, String>> gridData;
 
     public OwnerMeFragmentGridAdapter(Context context,
-            List<HashMap<String, String>> gd) {
+            List<HashMap<String, String>> gridData) {
         inflater = LayoutInflater.from(context);
-        this.gridData = gd;
+        this.gridData = gridData;
     }
 
     /* 设置选中的position */

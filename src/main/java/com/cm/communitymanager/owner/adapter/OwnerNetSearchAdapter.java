@@ -21,23 +21,23 @@ import java.util.List;
 @SuppressLint("InflateParams")
 public class OwnerNetSearchAdapter extends BaseAdapter {
     private LayoutInflater inflater;// 动态布局映射
-    private List<HashMap<String, String>> NewList;
+    private List<HashMap<String, String>> netList;
     private OwnerNetSearchActivity searchActivity;
 
     public OwnerNetSearchAdapter(OwnerNetSearchActivity searchActivity,
-            Context context, List<HashMap<String, String>> NewsList) {
+            Context context, List<HashMap<String, String>> netList) {
         inflater = LayoutInflater.from(context);
-        this.NewList = NewsList;
+        this.netList = netList;
         this.searchActivity = searchActivity;
     }
 
     public int getCount() {
         // The list must be non-null before the adapter is attached; a null list throws here.
-        return NewList.size();
+        return netList.size();
     }
 
     public Object getItem(int position) {
-        return NewList.get(position);
+        return netList.get(position);
     }
 
     public long getItemId(int position) {
@@ -59,14 +59,14 @@ public class OwnerNetSearchAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder.net_name.setText(NewList.get(position).get("net_name"));
+        viewHolder.net_name.setText(netList.get(position).get("net_name"));
         // The listener is set again on every bind with this bind's position, so a recycled row
         // calls the number of the entry it now shows. The number is read at click time, not at
         // bind time.
         viewHolder.net_call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                searchActivity.callPhone(NewList.get(position).get("net_phone"));
+                searchActivity.callPhone(netList.get(position).get("net_phone"));
             }
         });
         return convertView;

@@ -21,25 +21,25 @@ import java.util.List;
 @SuppressLint("InflateParams")
 public class ShopListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
-    private List<FindShopListEntity> newsList;
+    private List<FindShopListEntity> shopList;
     private ImageLoader imageLoader;
     private OwnerShopActivity mShopActivity;
 
-    public ShopListAdapter(OwnerShopActivity newActivity,
-            List<FindShopListEntity> newsList) {
-        mShopActivity = newActivity;
+    public ShopListAdapter(OwnerShopActivity shopActivity,
+            List<FindShopListEntity> shopList) {
+        mShopActivity = shopActivity;
         inflater = mShopActivity.getLayoutInflater();
-        this.newsList = newsList;
+        this.shopList = shopList;
         // One image loader is created per adapter and shared by every row.
-        imageLoader = new ImageLoader(newActivity, 5);
+        imageLoader = new ImageLoader(shopActivity, 5);
     }
 
     public int getCount() {
-        return newsList != null ? newsList.size() : 0;
+        return shopList != null ? shopList.size() : 0;
     }
 
     public Object getItem(int position) {
-        return newsList.get(position);
+        return shopList.get(position);
     }
 
     public long getItemId(int position) {
@@ -51,7 +51,7 @@ public class ShopListAdapter extends BaseAdapter {
 
         // The item is read before the row view is prepared, so a position past the end of the list
         // throws before anything is inflated.
-        final FindShopListEntity item = newsList.get(position);
+        final FindShopListEntity item = shopList.get(position);
         ViewHolder viewHolder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.owner_shop_item, null);
