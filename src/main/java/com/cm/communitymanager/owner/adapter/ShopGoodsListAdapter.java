@@ -234,13 +234,13 @@ public class ShopGoodsListAdapter
           String[] nums = this.goodsNum.split(",");
           // Example: goodsNum "1,3", slot 1, new count 4 gives ["1","4"], which is joined back to
           // "1,4".
-          nums[curIdPosi] = new StringBuilder(String.valueOf(num)).toString();
+          nums[curIdPosi] = String.valueOf(num);
 
           //重新修改goodsNum的数据
           String gNum = "";
           for (int i = 0; i < nums.length; i++) {
             if (i == 0) { gNum = nums[i]; }
-            else { gNum = new StringBuilder(String.valueOf(gNum)).append(",").append(nums[i]).toString(); }
+            else { gNum = gNum + "," + nums[i]; }
           }
           this.goodsNum = gNum;
           
@@ -251,7 +251,7 @@ public class ShopGoodsListAdapter
           if ( upNum <= Integer.valueOf(item.getNum()).intValue()) this.shopListActivity.addPrice(item.getPrice());
           else ToastUtil.showToast(this.shopListActivity, "亲，没货啦！");
           
-          viewHolder.shop_num.setText(new StringBuilder(String.valueOf(num)).toString());
+          viewHolder.shop_num.setText(String.valueOf(num));
           break;
         case 2:
           int num1 = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
@@ -261,12 +261,12 @@ public class ShopGoodsListAdapter
           int curIdPosi1 = 0;
           for (int i = 0; i < ids.length; i++) { if (ids[i].equals(item.getGoodsId())) { curIdPosi1 = i; } }
           String[] nums1 = this.goodsNum.split(",");
-          nums1[curIdPosi1] = new StringBuilder(String.valueOf(num1)).toString();
+          nums1[curIdPosi1] = String.valueOf(num1);
 
           String gNum1 = "";
           for (int i = 0; i < nums1.length; i++) {
             if (i == 0) { gNum1 = nums1[i]; }
-            else { gNum1 = new StringBuilder(String.valueOf(gNum1)).append(",").append(nums1[i]).toString(); }
+            else { gNum1 = gNum1 + "," + nums1[i]; }
           }
           this.goodsNum = gNum1;
           
@@ -275,7 +275,7 @@ public class ShopGoodsListAdapter
           if ( upNum1 <= Integer.valueOf(item.getNum()).intValue()) this.shopListActivity.addJiFen(item.getPoints());
           else ToastUtil.showToast(this.shopListActivity, "亲，没货啦！");
           
-          viewHolder.shop_num.setText(new StringBuilder(String.valueOf(num1)).toString());
+          viewHolder.shop_num.setText(String.valueOf(num1));
           break;
         case 3:
           int num11 = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
@@ -284,12 +284,12 @@ public class ShopGoodsListAdapter
           int curIdPosi11 = 0;
           for (int i = 0; i < ids.length; i++) { if (ids[i].equals(item.getGoodsId())) { curIdPosi11 = i; } }
           String[] nums11 = this.goodsNum.split(",");
-          nums11[curIdPosi11] = new StringBuilder(String.valueOf(num11)).toString();
+          nums11[curIdPosi11] = String.valueOf(num11);
 
           String gNum11 = "";
           for (int i = 0; i < nums11.length; i++) {
             if (i == 0) { gNum11 = nums11[i]; }
-            else { gNum11 = new StringBuilder(String.valueOf(gNum11)).append(",").append(nums11[i]).toString(); }
+            else { gNum11 = gNum11 + "," + nums11[i]; }
           }
           this.goodsNum = gNum11;
           
@@ -298,7 +298,7 @@ public class ShopGoodsListAdapter
           if ( upNum11 <= Integer.valueOf(item.getNum()).intValue()) { this.shopListActivity.addPrice(item.getPrice()); this.shopListActivity.addJiFen(item.getPoints()); }
           else ToastUtil.showToast(this.shopListActivity, "亲，没货啦！");
           
-          viewHolder.shop_num.setText(new StringBuilder(String.valueOf(num11)).toString());
+          viewHolder.shop_num.setText(String.valueOf(num11));
           break;
       } 
     }
@@ -338,12 +338,12 @@ public class ShopGoodsListAdapter
              curIdPosi = 0;
              for (int i = 0; i < ids.length; i++) { if ( ids[i].equals(item.getGoodsId()) ) { curIdPosi = i; } }
              String[] nums = this.goodsNum.split(",");
-             nums[curIdPosi] = new StringBuilder(String.valueOf(num)).toString();
+             nums[curIdPosi] = String.valueOf(num);
 
              String gNum = "";
              for (int i = 0; i < nums.length; i++) {
                if (i == 0) { gNum = nums[i]; }
-               else { gNum = new StringBuilder(String.valueOf(gNum)).append(",").append(nums[i]).toString(); }
+               else { gNum = gNum + "," + nums[i]; }
              }
              this.goodsNum = gNum;
              
@@ -354,7 +354,7 @@ public class ShopGoodsListAdapter
              
              // The text must become the new count before deSelectGoods, which subtracts count ×
              // price. At count 1 → 0 that is 0 × price, so the unit is not taken off twice.
-             viewHolder.shop_num.setText(new StringBuilder(String.valueOf(num)).toString());
+             viewHolder.shop_num.setText(String.valueOf(num));
              
              if (num == 0) {
                deSelectGoods(item, viewHolder);
@@ -375,19 +375,19 @@ public class ShopGoodsListAdapter
             curIdPosi1 = 0;
             for (int i = 0; i < ids.length; i++) { if ( ids[i].equals(item.getGoodsId()) ) curIdPosi1 = i;}
             String[] nums1 = this.goodsNum.split(",");
-            nums1[curIdPosi1] = new StringBuilder(String.valueOf(num1)).toString();
+            nums1[curIdPosi1] = String.valueOf(num1);
             
             String gNum1 = "";
             for (int i = 0; i < nums1.length; i++) {
               if (i == 0) { gNum1 = nums1[i]; }
-              else { gNum1 = new StringBuilder(String.valueOf(gNum1)).append(",").append(nums1[i]).toString(); }
+              else { gNum1 = gNum1 + "," + nums1[i]; }
             }
             this.goodsNum = gNum1;
             
             int downNum1 = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
             if (downNum1 - 1 >= 0) this.shopListActivity.subJiFen(item.getPoints());
             
-            viewHolder.shop_num.setText(new StringBuilder(String.valueOf(num1)).toString());
+            viewHolder.shop_num.setText(String.valueOf(num1));
             
             if (num1 == 0) {
               deSelectGoods(item, viewHolder);
@@ -408,19 +408,19 @@ public class ShopGoodsListAdapter
             curIdPosi11 = 0;
             for (int i = 0; i < ids.length; i++) { if ( ids[i].equals(item.getGoodsId()) ) curIdPosi11 = i; }
             String[] nums11 = this.goodsNum.split(",");
-            nums11[curIdPosi11] = new StringBuilder(String.valueOf(num11)).toString();
+            nums11[curIdPosi11] = String.valueOf(num11);
  
             String gNum11 = "";
             for (int i = 0; i < nums11.length; i++) {
               if (i == 0) { gNum11 = nums11[i]; }
-              else { gNum11 = new StringBuilder(String.valueOf(gNum11)).append(",").append(nums11[i]).toString(); }
+              else { gNum11 = gNum11 + "," + nums11[i]; }
             }
             this.goodsNum = gNum11;
             
             int downNum11 = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
             if (downNum11 - 1 >= 0) { this.shopListActivity.subJiFen(item.getPoints()); this.shopListActivity.subPrice(item.getPrice()); }
             
-            viewHolder.shop_num.setText(new StringBuilder(String.valueOf(num11)).toString());
+            viewHolder.shop_num.setText(String.valueOf(num11));
             
             if (num11 == 0) {
               deSelectGoods(item, viewHolder);
@@ -479,7 +479,7 @@ public class ShopGoodsListAdapter
         viewHolder.shop_jifen.setVisibility(View.VISIBLE);
         viewHolder.shop_jifen_txt.setVisibility(View.VISIBLE);
         viewHolder.shop_price.setVisibility(View.GONE);
-        viewHolder.shop_jifen.setText(item.getPoints().equals("null") ? "0" : new StringBuilder(String.valueOf(item.getPoints())).toString());
+        viewHolder.shop_jifen.setText(item.getPoints().equals("null") ? "0" : item.getPoints());
         break;
       case 3:
         viewHolder.shop_price.setVisibility(View.VISIBLE);
@@ -515,12 +515,8 @@ public class ShopGoodsListAdapter
             this.goodsId = item.getGoodsId();
             this.goodsNum = viewHolder.shop_num.getText().toString();
           } else {
-            String ids = this.goodsId;
-            ids = new StringBuilder(String.valueOf(ids)).append(",").append(item.getGoodsId()).toString();
-            this.goodsId = ids;
-            String nums = this.goodsNum;
-            nums = new StringBuilder(String.valueOf(nums)).append(",").append(viewHolder.shop_num.getText().toString()).toString();
-            this.goodsNum = nums;
+            this.goodsId = this.goodsId + "," + item.getGoodsId();
+            this.goodsNum = this.goodsNum + "," + viewHolder.shop_num.getText().toString();
           }
           // Example: count 2 and price "3.5" add "7.0", formatted by StringUtil, to the money
           // total.
@@ -539,12 +535,8 @@ public class ShopGoodsListAdapter
             this.goodsId = item.getGoodsId();
             this.goodsNum = viewHolder.shop_num.getText().toString();
           } else {
-            String ids = this.goodsId;
-            ids = new StringBuilder(String.valueOf(ids)).append(",").append(item.getGoodsId()).toString();
-            this.goodsId = ids;
-            String nums = this.goodsNum;
-            nums = new StringBuilder(String.valueOf(nums)).append(",").append(viewHolder.shop_num.getText().toString()).toString();
-            this.goodsNum = nums;
+            this.goodsId = this.goodsId + "," + item.getGoodsId();
+            this.goodsNum = this.goodsNum + "," + viewHolder.shop_num.getText().toString();
           }
           // Example: count 2 × 50 points = 100. With 300 already used and 350 available, 400 >
           // 350, so only the toast shows. The id is appended either way.
@@ -566,12 +558,8 @@ public class ShopGoodsListAdapter
             this.goodsId = item.getGoodsId();
             this.goodsNum = viewHolder.shop_num.getText().toString();
           } else {
-            String ids = this.goodsId;
-            ids = new StringBuilder(String.valueOf(ids)).append(",").append(item.getGoodsId()).toString();
-            this.goodsId = ids;
-            String nums = this.goodsNum;
-            nums = new StringBuilder(String.valueOf(nums)).append(",").append(viewHolder.shop_num.getText().toString()).toString();
-            this.goodsNum = nums;
+            this.goodsId = this.goodsId + "," + item.getGoodsId();
+            this.goodsNum = this.goodsNum + "," + viewHolder.shop_num.getText().toString();
           }
           Double money1 = Double.parseDouble(viewHolder.shop_num.getText().toString());
           money1 = Double.valueOf(money1.doubleValue() * Double.parseDouble(item.getPrice()));
@@ -613,7 +601,7 @@ public class ShopGoodsListAdapter
       for (int i = 0; i < ids.length; i++) {
         if ( !ids[i].equals(item.getGoodsId()) ) {
           if (ids_del.equals("")) ids_del = ids[i];
-          else ids_del = new StringBuilder(String.valueOf(ids_del)).append(",").append(ids[i]).toString();
+          else ids_del = ids_del + "," + ids[i];
         }
       }
       this.goodsId = ids_del;
@@ -626,7 +614,7 @@ public class ShopGoodsListAdapter
       for (int i = 0; i < nums.length; i++) {
         if ( !ids[i].equals(item.getGoodsId()) ) {
           if (nums_del.equals("")) nums_del = nums[i];
-          else nums_del = new StringBuilder(String.valueOf(nums_del)).append(",").append(nums[i]).toString();
+          else nums_del = nums_del + "," + nums[i];
         }
       }
       this.goodsNum = nums_del;
