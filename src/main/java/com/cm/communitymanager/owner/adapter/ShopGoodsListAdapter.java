@@ -203,7 +203,7 @@ public class ShopGoodsListAdapter
     if (isSelect.equals("0")) {
       // getNum() must be a numeric string. "null" or any other non-number throws
       // NumberFormatException.
-      if (Integer.valueOf(item.getNum()).intValue() > 0) {
+      if (Integer.parseInt(item.getNum()) > 0) {
         // selectGoods appends the id with the current count text, e.g. "0", and adds count ×
         // price. The recursive call then finds the id and performs the increment.
         selectGoods(item, viewHolder);
@@ -217,12 +217,12 @@ public class ShopGoodsListAdapter
     } else {
       // sellType 1 charges price, 2 charges points, 3 charges both. Any other value changes
       // nothing.
-      switch (Integer.valueOf(item.getSellType()).intValue()) {
+      switch (Integer.parseInt(item.getSellType())) {
         case 1:
-          int num = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
+          int num = Integer.parseInt(viewHolder.shop_num.getText().toString());
           int curIdPosi; //初始化当前物品所在位
           // The count is capped at stock. With count 5 and stock 5 it stays 5.
-          if (num < Integer.valueOf(item.getNum()).intValue()) num++;
+          if (num < Integer.parseInt(item.getNum())) num++;
           
           //获取当前id的位置
           curIdPosi = 0;
@@ -246,17 +246,17 @@ public class ShopGoodsListAdapter
           
           // Read from the text before it is updated, so 5 + 1 = 6 > stock 5 shows the toast and
           // adds no price. The total changes only when the count actually rose.
-          int upNum = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
+          int upNum = Integer.parseInt(viewHolder.shop_num.getText().toString());
           upNum++;
-          if ( upNum <= Integer.valueOf(item.getNum()).intValue()) this.shopListActivity.addPrice(item.getPrice());
+          if ( upNum <= Integer.parseInt(item.getNum())) this.shopListActivity.addPrice(item.getPrice());
           else ToastUtil.showToast(this.shopListActivity, "亲，没货啦！");
           
           viewHolder.shop_num.setText(String.valueOf(num));
           break;
         case 2:
-          int num1 = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
+          int num1 = Integer.parseInt(viewHolder.shop_num.getText().toString());
           //防止递增大于库存
-          if (num1 < Integer.valueOf(item.getNum()).intValue()) num1++;
+          if (num1 < Integer.parseInt(item.getNum())) num1++;
 
           int curIdPosi1 = 0;
           for (int i = 0; i < ids.length; i++) { if (ids[i].equals(item.getGoodsId())) { curIdPosi1 = i; } }
@@ -270,16 +270,16 @@ public class ShopGoodsListAdapter
           }
           this.goodsNum = gNum1;
           
-          int upNum1 = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
+          int upNum1 = Integer.parseInt(viewHolder.shop_num.getText().toString());
           upNum1++;
-          if ( upNum1 <= Integer.valueOf(item.getNum()).intValue()) this.shopListActivity.addJiFen(item.getPoints());
+          if ( upNum1 <= Integer.parseInt(item.getNum())) this.shopListActivity.addJiFen(item.getPoints());
           else ToastUtil.showToast(this.shopListActivity, "亲，没货啦！");
           
           viewHolder.shop_num.setText(String.valueOf(num1));
           break;
         case 3:
-          int num11 = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
-          if (num11 < Integer.valueOf(item.getNum()).intValue()) num11++;
+          int num11 = Integer.parseInt(viewHolder.shop_num.getText().toString());
+          if (num11 < Integer.parseInt(item.getNum())) num11++;
 
           int curIdPosi11 = 0;
           for (int i = 0; i < ids.length; i++) { if (ids[i].equals(item.getGoodsId())) { curIdPosi11 = i; } }
@@ -293,9 +293,9 @@ public class ShopGoodsListAdapter
           }
           this.goodsNum = gNum11;
           
-          int upNum11 = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
+          int upNum11 = Integer.parseInt(viewHolder.shop_num.getText().toString());
           upNum11++;
-          if ( upNum11 <= Integer.valueOf(item.getNum()).intValue()) { this.shopListActivity.addPrice(item.getPrice()); this.shopListActivity.addJiFen(item.getPoints()); }
+          if ( upNum11 <= Integer.parseInt(item.getNum())) { this.shopListActivity.addPrice(item.getPrice()); this.shopListActivity.addJiFen(item.getPoints()); }
           else ToastUtil.showToast(this.shopListActivity, "亲，没货啦！");
           
           viewHolder.shop_num.setText(String.valueOf(num11));
@@ -326,9 +326,9 @@ public class ShopGoodsListAdapter
         }
       } 
     } else {
-      switch (Integer.valueOf(item.getSellType()).intValue()) {
+      switch (Integer.parseInt(item.getSellType())) {
         case 1:
-          int num = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
+          int num = Integer.parseInt(viewHolder.shop_num.getText().toString());
 
           int curIdPosi;
           // At count 0 nothing is subtracted and the item is deselected.
@@ -349,7 +349,7 @@ public class ShopGoodsListAdapter
              
              // This reads the old count, which is at least 1 here, so one unit's price is always
              // subtracted.
-             int downNum = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
+             int downNum = Integer.parseInt(viewHolder.shop_num.getText().toString());
              if (downNum - 1 >= 0) this.shopListActivity.subPrice(item.getPrice());
              
              // The text must become the new count before deSelectGoods, which subtracts count ×
@@ -366,7 +366,7 @@ public class ShopGoodsListAdapter
           }
           break;
         case 2:
-          int num1 = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
+          int num1 = Integer.parseInt(viewHolder.shop_num.getText().toString());
 
           int curIdPosi1;
           if (num1 > 0) {
@@ -384,7 +384,7 @@ public class ShopGoodsListAdapter
             }
             this.goodsNum = gNum1;
             
-            int downNum1 = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
+            int downNum1 = Integer.parseInt(viewHolder.shop_num.getText().toString());
             if (downNum1 - 1 >= 0) this.shopListActivity.subJiFen(item.getPoints());
             
             viewHolder.shop_num.setText(String.valueOf(num1));
@@ -399,7 +399,7 @@ public class ShopGoodsListAdapter
           }
           break;
         case 3:
-          int num11 = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
+          int num11 = Integer.parseInt(viewHolder.shop_num.getText().toString());
 
           int curIdPosi11;
           if (num11 > 0) {
@@ -417,7 +417,7 @@ public class ShopGoodsListAdapter
             }
             this.goodsNum = gNum11;
             
-            int downNum11 = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
+            int downNum11 = Integer.parseInt(viewHolder.shop_num.getText().toString());
             if (downNum11 - 1 >= 0) { this.shopListActivity.subJiFen(item.getPoints()); this.shopListActivity.subPrice(item.getPrice()); }
             
             viewHolder.shop_num.setText(String.valueOf(num11));
@@ -468,7 +468,7 @@ public class ShopGoodsListAdapter
   
   // A "null" price or points value shows as 0.
   public void setPriceOrPoints(QueryGoodsByShopEntity item, ViewHolder viewHolder) {
-    switch (Integer.valueOf(item.getSellType()).intValue()) {
+    switch (Integer.parseInt(item.getSellType())) {
       case 1:
         viewHolder.shop_jifen.setVisibility(View.GONE);
         viewHolder.shop_jifen_txt.setVisibility(View.GONE);
@@ -500,7 +500,7 @@ public class ShopGoodsListAdapter
     // points, and types 2 and 3 never check money.
     if (!item.getNum().equals("0")) {
       int cur_jif;
-      switch (Integer.valueOf(item.getSellType()).intValue()) {
+      switch (Integer.parseInt(item.getSellType())) {
         case 1:
           viewHolder.shop_item_selected.setBackgroundResource(R.drawable.shop_select_circlr_icon);
           this.shopListActivity.setLayoutVisiable();
@@ -528,7 +528,7 @@ public class ShopGoodsListAdapter
         case 2:
           viewHolder.shop_item_selected.setBackgroundResource(R.drawable.shop_select_circlr_icon);
           this.shopListActivity.setLayoutVisiable();
-          int resultNum1 = Integer.valueOf(this.shopListActivity.getResultData()).intValue();
+          int resultNum1 = Integer.parseInt(this.shopListActivity.getResultData());
           resultNum1++;
           this.shopListActivity.setResultData(resultNum1 + "");
           if ( this.goodsId.equals("") ) {
@@ -540,10 +540,10 @@ public class ShopGoodsListAdapter
           }
           // Example: count 2 × 50 points = 100. With 300 already used and 350 available, 400 >
           // 350, so only the toast shows. The id is appended either way.
-          int jif = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
-          jif *= Integer.valueOf(item.getPoints()).intValue();
+          int jif = Integer.parseInt(viewHolder.shop_num.getText().toString());
+          jif *= Integer.parseInt(item.getPoints());
           cur_jif = this.shopListActivity.getJiFen() + jif;
-          if (cur_jif <= Integer.valueOf(this.shopListActivity.userData.getUserPoints()).intValue())
+          if (cur_jif <= Integer.parseInt(this.shopListActivity.userData.getUserPoints()))
             this.shopListActivity.addJiFen(String.valueOf(jif));
           else ToastUtil.showToast(this.shopListActivity, "亲，您的积分不够了"); 
           this.hasTip = "0"; 
@@ -551,7 +551,7 @@ public class ShopGoodsListAdapter
         case 3:
           viewHolder.shop_item_selected.setBackgroundResource(R.drawable.shop_select_circlr_icon);
           this.shopListActivity.setLayoutVisiable();
-          int resultNum11 = Integer.valueOf(this.shopListActivity.getResultData()).intValue();
+          int resultNum11 = Integer.parseInt(this.shopListActivity.getResultData());
           resultNum11++;
           this.shopListActivity.setResultData(resultNum11 + "");
           if (this.goodsId.equals("")) {
@@ -565,10 +565,10 @@ public class ShopGoodsListAdapter
           money1 = Double.valueOf(money1.doubleValue() * Double.parseDouble(item.getPrice()));
           this.shopListActivity.addPrice(StringUtil.formatDoubleToString(money1.doubleValue()));
           
-          int jif1 = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
-          jif1 *= Integer.valueOf(item.getPoints()).intValue();
+          int jif1 = Integer.parseInt(viewHolder.shop_num.getText().toString());
+          jif1 *= Integer.parseInt(item.getPoints());
           cur_jif = this.shopListActivity.getJiFen() + jif1;
-          if (cur_jif <= Integer.valueOf(this.shopListActivity.userData.getUserPoints()).intValue())
+          if (cur_jif <= Integer.parseInt(this.shopListActivity.userData.getUserPoints()))
             this.shopListActivity.addJiFen(String.valueOf(jif1));
           else ToastUtil.showToast(this.shopListActivity, "亲，您的积分不够了");
           this.hasTip = "0";
@@ -588,7 +588,7 @@ public class ShopGoodsListAdapter
     // or points is subtracted.
     viewHolder.shop_item_selected.setBackgroundResource(R.drawable.shop_default_circlr_icon);
     
-    int resultNum = Integer.valueOf(this.shopListActivity.getResultData()).intValue();
+    int resultNum = Integer.parseInt(this.shopListActivity.getResultData());
     resultNum--;
     this.shopListActivity.setResultData(resultNum + "");
 
@@ -628,15 +628,15 @@ public class ShopGoodsListAdapter
 
     // Uses the count still shown in the row. Callers in subGoodsNum set it to 0 beforehand, so
     // there only the checkbox path subtracts a non-zero amount.
-    switch (Integer.valueOf(item.getSellType()).intValue()) {
+    switch (Integer.parseInt(item.getSellType())) {
     case 1:
       Double money = Double.parseDouble(viewHolder.shop_num.getText().toString());
       money = Double.valueOf(money.doubleValue() * Double.parseDouble(item.getPrice()));
       this.shopListActivity.subPrice(StringUtil.formatDoubleToString(money.doubleValue()));
       break;
     case 2:
-      int jif = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
-      jif *= Integer.valueOf(item.getPoints()).intValue();
+      int jif = Integer.parseInt(viewHolder.shop_num.getText().toString());
+      jif *= Integer.parseInt(item.getPoints());
       // Points are subtracted only if the total would not go below 0.
       int cur_jif = this.shopListActivity.getJiFen() - jif;
       if (cur_jif >= 0) this.shopListActivity.subJiFen(String.valueOf(jif));
@@ -646,8 +646,8 @@ public class ShopGoodsListAdapter
       money1 = Double.valueOf(money1.doubleValue() * Double.parseDouble(item.getPrice()));
       this.shopListActivity.subPrice(StringUtil.formatDoubleToString(money1.doubleValue()));
       
-      int jif1 = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
-      jif1 *= Integer.valueOf(item.getPoints()).intValue();
+      int jif1 = Integer.parseInt(viewHolder.shop_num.getText().toString());
+      jif1 *= Integer.parseInt(item.getPoints());
       int cur_jif1 = this.shopListActivity.getJiFen() - jif1;
       if (cur_jif1 >= 0) this.shopListActivity.subJiFen(String.valueOf(jif1));
       break;
