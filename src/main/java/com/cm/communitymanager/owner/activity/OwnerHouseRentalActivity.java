@@ -63,8 +63,8 @@ public class OwnerHouseRentalActivity extends CommonBaseActivity {
 	 * 获取用户信息
 	 */
 	private void getUserData() {
-		Intent intent1 = getIntent();
-		mBundle = intent1.getExtras();
+		Intent intent = getIntent();
+		mBundle = intent.getExtras();
 		userData = (UserData) mBundle.get("userData");
 	}
 

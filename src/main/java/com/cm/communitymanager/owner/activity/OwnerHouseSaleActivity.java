@@ -61,8 +61,8 @@ public class OwnerHouseSaleActivity extends CommonBaseActivity {
 	 * 获取用户信息
 	 */
 	private void getUserData() {
-		Intent intent1 = getIntent();
-		mBundle = intent1.getExtras();
+		Intent intent = getIntent();
+		mBundle = intent.getExtras();
 		// Required. "0" opens the sale tab; anything else opens rental. A missing value throws in
 		// initTabs.
 		flag = mBundle.getString("flag");

@@ -70,8 +70,8 @@ public class OwnerMarketMainActivity extends CommonBaseActivity {
 	 * 获取用户信息
 	 */
 	private void getUserData() {
-		Intent intent1 = getIntent();
-		mBundle = intent1.getExtras();
+		Intent intent = getIntent();
+		mBundle = intent.getExtras();
 		userData = (UserData) mBundle.get("userData");
 		initGrid();
 	}

@@ -43,13 +43,13 @@ public class OwnerUserXieYi extends CommonBaseActivity {
 		setData();
 	}
 	private void setData() {
-		String data1 = getResources().getString(R.string.user_announcement_top);
+		String topText = getResources().getString(R.string.user_announcement_top);
 		// Each string passes through StringUtil.ToDBC before display.
-		data1 = StringUtil.ToDBC(data1);
-		String data2 = getResources().getString(R.string.user_announcement_bottom);
-		data2 = StringUtil.ToDBC(data2);
-		top_txt.setText(data1);
-		bottom_txt.setText(data2);
+		topText = StringUtil.ToDBC(topText);
+		String bottomText = getResources().getString(R.string.user_announcement_bottom);
+		bottomText = StringUtil.ToDBC(bottomText);
+		top_txt.setText(topText);
+		bottom_txt.setText(bottomText);
 	}
 	private void setStateColumnColor() {
 		color = R.color.top_statebar_color;
