@@ -628,12 +628,10 @@ public class OwnerGoodsDetail extends CommonBaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// The lists are captured once here, on the worker thread, and sent as
-				// comma-separated ids and counts.
-				String goodsId = goodsIdArray;
-				String goodsNum = goodsNumArray;
+				// The lists are read here, on the worker thread, and sent as comma-separated ids
+				// and counts.
 				orderEntity = GetJsonDataToEntity.placeOrder(userData
-						.getUserid(), shopId, goodsId, goodsNum, userData
+						.getUserid(), shopId, goodsIdArray, goodsNumArray, userData
 						.getSessionId());
 				// Success again means a non-null entity with an empty message. Message 3 shows the
 				// server's text.
