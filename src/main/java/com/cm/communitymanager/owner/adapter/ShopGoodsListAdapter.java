@@ -30,7 +30,7 @@ public class ShopGoodsListAdapter
 {
   private OwnerShopListActivity shopListActivity;
   private LayoutInflater inflater;
-  private List<QueryGoodsByShopEntity> newsList;
+  private List<QueryGoodsByShopEntity> goodsList;
   private ImageLoader imageLoader; 
   // Comma-joined ids of the selected goods, e.g. "12,30". An empty string means nothing is
   // selected.
@@ -53,9 +53,9 @@ public class ShopGoodsListAdapter
   private String hasJType = "0";
   
   public ShopGoodsListAdapter(OwnerShopListActivity shopListActivity,
-      List<QueryGoodsByShopEntity> newsList) {
+      List<QueryGoodsByShopEntity> goodsList) {
     this.inflater = LayoutInflater.from(shopListActivity);
-    this.newsList = newsList;
+    this.goodsList = goodsList;
     this.shopListActivity = shopListActivity;
     this.imageLoader = new ImageLoader(shopListActivity, 11);
   }
@@ -112,11 +112,11 @@ public class ShopGoodsListAdapter
 
   public int getCount() {
     // A null list shows as empty, but getItem and getView still assume a non-null list.
-    return this.newsList == null ? 0 : this.newsList.size();
+    return this.goodsList == null ? 0 : this.goodsList.size();
   }
 
   public Object getItem(int position) {
-    return this.newsList.get(position);
+    return this.goodsList.get(position);
   }
   
   // The position is used as the id, so ids change when the list changes.
@@ -127,7 +127,7 @@ public class ShopGoodsListAdapter
   // Binds one row. Because convertView is reused, every visual state is set again here, and the
   // per-item restore runs after the select-all state so it can override it.
   @SuppressLint("ResourceAsColor") public View getView(int position, View convertView, ViewGroup parent) {
-    final QueryGoodsByShopEntity item = this.newsList.get(position);
+    final QueryGoodsByShopEntity item = this.goodsList.get(position);
     // getSellType() must not be null. Type "3" sets neither flag.
     if (item.getSellType().equals("1")) this.hasMType = "1";
     if (item.getSellType().equals("2")) this.hasJType = "1";
@@ -203,7 +203,7 @@ public class ShopGoodsListAdapter
     if (isSelect.equals("0")) {
       // getNum() must be a numeric string. "null" or any other non-number throws
       // NumberFormatException.
-      if (Integer.valueOf(item.getNum()).intValue() > 0) {
+      if (Integer.parseInt(item.getNum()) > 0) {
         // selectGoods appends the id with the current count text, e.g. "0", and adds count ×
         // price. The recursive call then finds the id and performs the increment.
         selectGoods(item, viewHolder);
@@ -217,12 +217,12 @@ public class ShopGoodsListAdapter
     } else {
       // sellType 1 charges price, 2 charges points, 3 charges both. Any other value changes
       // nothing.
-      switch (Integer.valueOf(item.getSellType()).intValue()) {
+      switch (Integer.parseInt(item.getSellType())) {
         case 1:
-          int num = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
+          int num = Integer.parseInt(viewHolder.shop_num.getText().toString());
           int curIdPosi; //初始化当前物品所在位
           // The count is capped at stock. With count 5 and stock 5 it stays 5.
-          if (num < Integer.valueOf(item.getNum()).intValue()) num++;
+          if (num < Integer.parseInt(item.getNum())) num++;
           
           //获取当前id的位置
           curIdPosi = 0;
@@ -234,71 +234,71 @@ public class ShopGoodsListAdapter
           String[] nums = this.goodsNum.split(",");
           // Example: goodsNum "1,3", slot 1, new count 4 gives ["1","4"], which is joined back to
           // "1,4".
-          nums[curIdPosi] = new StringBuilder(String.valueOf(num)).toString();
+          nums[curIdPosi] = String.valueOf(num);
 
           //重新修改goodsNum的数据
           String gNum = "";
           for (int i = 0; i < nums.length; i++) {
             if (i == 0) { gNum = nums[i]; }
-            else { gNum = new StringBuilder(String.valueOf(gNum)).append(",").append(nums[i]).toString(); }
+            else { gNum = gNum + "," + nums[i]; }
           }
           this.goodsNum = gNum;
           
           // Read from the text before it is updated, so 5 + 1 = 6 > stock 5 shows the toast and
           // adds no price. The total changes only when the count actually rose.
-          int upNum = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
+          int upNum = Integer.parseInt(viewHolder.shop_num.getText().toString());
           upNum++;
-          if ( upNum <= Integer.valueOf(item.getNum()).intValue()) this.shopListActivity.addPrice(item.getPrice());
+          if ( upNum <= Integer.parseInt(item.getNum())) this.shopListActivity.addPrice(item.getPrice());
           else ToastUtil.showToast(this.shopListActivity, "亲，没货啦！");
           
-          viewHolder.shop_num.setText(new StringBuilder(String.valueOf(num)).toString());
+          viewHolder.shop_num.setText(String.valueOf(num));
           break;
         case 2:
-          int num1 = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
+          int num1 = Integer.parseInt(viewHolder.shop_num.getText().toString());
           //防止递增大于库存
-          if (num1 < Integer.valueOf(item.getNum()).intValue()) num1++;
+          if (num1 < Integer.parseInt(item.getNum())) num1++;
 
           int curIdPosi1 = 0;
           for (int i = 0; i < ids.length; i++) { if (ids[i].equals(item.getGoodsId())) { curIdPosi1 = i; } }
           String[] nums1 = this.goodsNum.split(",");
-          nums1[curIdPosi1] = new StringBuilder(String.valueOf(num1)).toString();
+          nums1[curIdPosi1] = String.valueOf(num1);
 
           String gNum1 = "";
           for (int i = 0; i < nums1.length; i++) {
             if (i == 0) { gNum1 = nums1[i]; }
-            else { gNum1 = new StringBuilder(String.valueOf(gNum1)).append(",").append(nums1[i]).toString(); }
+            else { gNum1 = gNum1 + "," + nums1[i]; }
           }
           this.goodsNum = gNum1;
           
-          int upNum1 = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
+          int upNum1 = Integer.parseInt(viewHolder.shop_num.getText().toString());
           upNum1++;
-          if ( upNum1 <= Integer.valueOf(item.getNum()).intValue()) this.shopListActivity.addJiFen(item.getPoints());
+          if ( upNum1 <= Integer.parseInt(item.getNum())) this.shopListActivity.addJiFen(item.getPoints());
           else ToastUtil.showToast(this.shopListActivity, "亲，没货啦！");
           
-          viewHolder.shop_num.setText(new StringBuilder(String.valueOf(num1)).toString());
+          viewHolder.shop_num.setText(String.valueOf(num1));
           break;
         case 3:
-          int num11 = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
-          if (num11 < Integer.valueOf(item.getNum()).intValue()) num11++;
+          int num11 = Integer.parseInt(viewHolder.shop_num.getText().toString());
+          if (num11 < Integer.parseInt(item.getNum())) num11++;
 
           int curIdPosi11 = 0;
           for (int i = 0; i < ids.length; i++) { if (ids[i].equals(item.getGoodsId())) { curIdPosi11 = i; } }
           String[] nums11 = this.goodsNum.split(",");
-          nums11[curIdPosi11] = new StringBuilder(String.valueOf(num11)).toString();
+          nums11[curIdPosi11] = String.valueOf(num11);
 
           String gNum11 = "";
           for (int i = 0; i < nums11.length; i++) {
             if (i == 0) { gNum11 = nums11[i]; }
-            else { gNum11 = new StringBuilder(String.valueOf(gNum11)).append(",").append(nums11[i]).toString(); }
+            else { gNum11 = gNum11 + "," + nums11[i]; }
           }
           this.goodsNum = gNum11;
           
-          int upNum11 = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
+          int upNum11 = Integer.parseInt(viewHolder.shop_num.getText().toString());
           upNum11++;
-          if ( upNum11 <= Integer.valueOf(item.getNum()).intValue()) { this.shopListActivity.addPrice(item.getPrice()); this.shopListActivity.addJiFen(item.getPoints()); }
+          if ( upNum11 <= Integer.parseInt(item.getNum())) { this.shopListActivity.addPrice(item.getPrice()); this.shopListActivity.addJiFen(item.getPoints()); }
           else ToastUtil.showToast(this.shopListActivity, "亲，没货啦！");
           
-          viewHolder.shop_num.setText(new StringBuilder(String.valueOf(num11)).toString());
+          viewHolder.shop_num.setText(String.valueOf(num11));
           break;
       } 
     }
@@ -326,9 +326,9 @@ public class ShopGoodsListAdapter
         }
       } 
     } else {
-      switch (Integer.valueOf(item.getSellType()).intValue()) {
+      switch (Integer.parseInt(item.getSellType())) {
         case 1:
-          int num = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
+          int num = Integer.parseInt(viewHolder.shop_num.getText().toString());
 
           int curIdPosi;
           // At count 0 nothing is subtracted and the item is deselected.
@@ -338,23 +338,23 @@ public class ShopGoodsListAdapter
              curIdPosi = 0;
              for (int i = 0; i < ids.length; i++) { if ( ids[i].equals(item.getGoodsId()) ) { curIdPosi = i; } }
              String[] nums = this.goodsNum.split(",");
-             nums[curIdPosi] = new StringBuilder(String.valueOf(num)).toString();
+             nums[curIdPosi] = String.valueOf(num);
 
              String gNum = "";
              for (int i = 0; i < nums.length; i++) {
                if (i == 0) { gNum = nums[i]; }
-               else { gNum = new StringBuilder(String.valueOf(gNum)).append(",").append(nums[i]).toString(); }
+               else { gNum = gNum + "," + nums[i]; }
              }
              this.goodsNum = gNum;
              
              // This reads the old count, which is at least 1 here, so one unit's price is always
              // subtracted.
-             int downNum = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
+             int downNum = Integer.parseInt(viewHolder.shop_num.getText().toString());
              if (downNum - 1 >= 0) this.shopListActivity.subPrice(item.getPrice());
              
              // The text must become the new count before deSelectGoods, which subtracts count ×
              // price. At count 1 → 0 that is 0 × price, so the unit is not taken off twice.
-             viewHolder.shop_num.setText(new StringBuilder(String.valueOf(num)).toString());
+             viewHolder.shop_num.setText(String.valueOf(num));
              
              if (num == 0) {
                deSelectGoods(item, viewHolder);
@@ -366,7 +366,7 @@ public class ShopGoodsListAdapter
           }
           break;
         case 2:
-          int num1 = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
+          int num1 = Integer.parseInt(viewHolder.shop_num.getText().toString());
 
           int curIdPosi1;
           if (num1 > 0) {
@@ -375,19 +375,19 @@ public class ShopGoodsListAdapter
             curIdPosi1 = 0;
             for (int i = 0; i < ids.length; i++) { if ( ids[i].equals(item.getGoodsId()) ) curIdPosi1 = i;}
             String[] nums1 = this.goodsNum.split(",");
-            nums1[curIdPosi1] = new StringBuilder(String.valueOf(num1)).toString();
+            nums1[curIdPosi1] = String.valueOf(num1);
             
             String gNum1 = "";
             for (int i = 0; i < nums1.length; i++) {
               if (i == 0) { gNum1 = nums1[i]; }
-              else { gNum1 = new StringBuilder(String.valueOf(gNum1)).append(",").append(nums1[i]).toString(); }
+              else { gNum1 = gNum1 + "," + nums1[i]; }
             }
             this.goodsNum = gNum1;
             
-            int downNum1 = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
+            int downNum1 = Integer.parseInt(viewHolder.shop_num.getText().toString());
             if (downNum1 - 1 >= 0) this.shopListActivity.subJiFen(item.getPoints());
             
-            viewHolder.shop_num.setText(new StringBuilder(String.valueOf(num1)).toString());
+            viewHolder.shop_num.setText(String.valueOf(num1));
             
             if (num1 == 0) {
               deSelectGoods(item, viewHolder);
@@ -399,7 +399,7 @@ public class ShopGoodsListAdapter
           }
           break;
         case 3:
-          int num11 = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
+          int num11 = Integer.parseInt(viewHolder.shop_num.getText().toString());
 
           int curIdPosi11;
           if (num11 > 0) {
@@ -408,19 +408,19 @@ public class ShopGoodsListAdapter
             curIdPosi11 = 0;
             for (int i = 0; i < ids.length; i++) { if ( ids[i].equals(item.getGoodsId()) ) curIdPosi11 = i; }
             String[] nums11 = this.goodsNum.split(",");
-            nums11[curIdPosi11] = new StringBuilder(String.valueOf(num11)).toString();
+            nums11[curIdPosi11] = String.valueOf(num11);
  
             String gNum11 = "";
             for (int i = 0; i < nums11.length; i++) {
               if (i == 0) { gNum11 = nums11[i]; }
-              else { gNum11 = new StringBuilder(String.valueOf(gNum11)).append(",").append(nums11[i]).toString(); }
+              else { gNum11 = gNum11 + "," + nums11[i]; }
             }
             this.goodsNum = gNum11;
             
-            int downNum11 = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
+            int downNum11 = Integer.parseInt(viewHolder.shop_num.getText().toString());
             if (downNum11 - 1 >= 0) { this.shopListActivity.subJiFen(item.getPoints()); this.shopListActivity.subPrice(item.getPrice()); }
             
-            viewHolder.shop_num.setText(new StringBuilder(String.valueOf(num11)).toString());
+            viewHolder.shop_num.setText(String.valueOf(num11));
             
             if (num11 == 0) {
               deSelectGoods(item, viewHolder);
@@ -466,25 +466,25 @@ public class ShopGoodsListAdapter
     }
   }
   
-  // 8 is View.GONE and 0 is View.VISIBLE. A "null" price or points value shows as 0.
+  // A "null" price or points value shows as 0.
   public void setPriceOrPoints(QueryGoodsByShopEntity item, ViewHolder viewHolder) {
-    switch (Integer.valueOf(item.getSellType()).intValue()) {
+    switch (Integer.parseInt(item.getSellType())) {
       case 1:
-        viewHolder.shop_jifen.setVisibility(8);
-        viewHolder.shop_jifen_txt.setVisibility(8);
-        viewHolder.shop_price.setVisibility(0);
+        viewHolder.shop_jifen.setVisibility(View.GONE);
+        viewHolder.shop_jifen_txt.setVisibility(View.GONE);
+        viewHolder.shop_price.setVisibility(View.VISIBLE);
         viewHolder.shop_price.setText(item.getPrice().equals("null") ? "¥ 0" : "¥ " + item.getPrice());
         break;
       case 2:
-        viewHolder.shop_jifen.setVisibility(0);
-        viewHolder.shop_jifen_txt.setVisibility(0);
-        viewHolder.shop_price.setVisibility(8);
-        viewHolder.shop_jifen.setText(item.getPoints().equals("null") ? "0" : new StringBuilder(String.valueOf(item.getPoints())).toString());
+        viewHolder.shop_jifen.setVisibility(View.VISIBLE);
+        viewHolder.shop_jifen_txt.setVisibility(View.VISIBLE);
+        viewHolder.shop_price.setVisibility(View.GONE);
+        viewHolder.shop_jifen.setText(item.getPoints().equals("null") ? "0" : item.getPoints());
         break;
       case 3:
-        viewHolder.shop_price.setVisibility(0);
-        viewHolder.shop_jifen.setVisibility(0);
-        viewHolder.shop_jifen_txt.setVisibility(0);
+        viewHolder.shop_price.setVisibility(View.VISIBLE);
+        viewHolder.shop_jifen.setVisibility(View.VISIBLE);
+        viewHolder.shop_jifen_txt.setVisibility(View.VISIBLE);
         viewHolder.shop_price.setText(item.getPrice().equals("null") ? "¥ 0" : "¥ " + item.getPrice());
         viewHolder.shop_jifen.setText(item.getPoints().equals("null") ? "0" : item.getPoints());
         break;
@@ -500,7 +500,7 @@ public class ShopGoodsListAdapter
     // points, and types 2 and 3 never check money.
     if (!item.getNum().equals("0")) {
       int cur_jif;
-      switch (Integer.valueOf(item.getSellType()).intValue()) {
+      switch (Integer.parseInt(item.getSellType())) {
         case 1:
           viewHolder.shop_item_selected.setBackgroundResource(R.drawable.shop_select_circlr_icon);
           this.shopListActivity.setLayoutVisiable();
@@ -515,12 +515,8 @@ public class ShopGoodsListAdapter
             this.goodsId = item.getGoodsId();
             this.goodsNum = viewHolder.shop_num.getText().toString();
           } else {
-            String ids = this.goodsId;
-            ids = new StringBuilder(String.valueOf(ids)).append(",").append(item.getGoodsId()).toString();
-            this.goodsId = ids;
-            String nums = this.goodsNum;
-            nums = new StringBuilder(String.valueOf(nums)).append(",").append(viewHolder.shop_num.getText().toString()).toString();
-            this.goodsNum = nums;
+            this.goodsId = this.goodsId + "," + item.getGoodsId();
+            this.goodsNum = this.goodsNum + "," + viewHolder.shop_num.getText().toString();
           }
           // Example: count 2 and price "3.5" add "7.0", formatted by StringUtil, to the money
           // total.
@@ -532,26 +528,22 @@ public class ShopGoodsListAdapter
         case 2:
           viewHolder.shop_item_selected.setBackgroundResource(R.drawable.shop_select_circlr_icon);
           this.shopListActivity.setLayoutVisiable();
-          int resultNum1 = Integer.valueOf(this.shopListActivity.getResultData()).intValue();
+          int resultNum1 = Integer.parseInt(this.shopListActivity.getResultData());
           resultNum1++;
           this.shopListActivity.setResultData(resultNum1 + "");
           if ( this.goodsId.equals("") ) {
             this.goodsId = item.getGoodsId();
             this.goodsNum = viewHolder.shop_num.getText().toString();
           } else {
-            String ids = this.goodsId;
-            ids = new StringBuilder(String.valueOf(ids)).append(",").append(item.getGoodsId()).toString();
-            this.goodsId = ids;
-            String nums = this.goodsNum;
-            nums = new StringBuilder(String.valueOf(nums)).append(",").append(viewHolder.shop_num.getText().toString()).toString();
-            this.goodsNum = nums;
+            this.goodsId = this.goodsId + "," + item.getGoodsId();
+            this.goodsNum = this.goodsNum + "," + viewHolder.shop_num.getText().toString();
           }
           // Example: count 2 × 50 points = 100. With 300 already used and 350 available, 400 >
           // 350, so only the toast shows. The id is appended either way.
-          int jif = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
-          jif *= Integer.valueOf(item.getPoints()).intValue();
+          int jif = Integer.parseInt(viewHolder.shop_num.getText().toString());
+          jif *= Integer.parseInt(item.getPoints());
           cur_jif = this.shopListActivity.getJiFen() + jif;
-          if (cur_jif <= Integer.valueOf(this.shopListActivity.userData.getUserPoints()).intValue())
+          if (cur_jif <= Integer.parseInt(this.shopListActivity.userData.getUserPoints()))
             this.shopListActivity.addJiFen(String.valueOf(jif));
           else ToastUtil.showToast(this.shopListActivity, "亲，您的积分不够了"); 
           this.hasTip = "0"; 
@@ -559,28 +551,24 @@ public class ShopGoodsListAdapter
         case 3:
           viewHolder.shop_item_selected.setBackgroundResource(R.drawable.shop_select_circlr_icon);
           this.shopListActivity.setLayoutVisiable();
-          int resultNum11 = Integer.valueOf(this.shopListActivity.getResultData()).intValue();
+          int resultNum11 = Integer.parseInt(this.shopListActivity.getResultData());
           resultNum11++;
           this.shopListActivity.setResultData(resultNum11 + "");
           if (this.goodsId.equals("")) {
             this.goodsId = item.getGoodsId();
             this.goodsNum = viewHolder.shop_num.getText().toString();
           } else {
-            String ids = this.goodsId;
-            ids = new StringBuilder(String.valueOf(ids)).append(",").append(item.getGoodsId()).toString();
-            this.goodsId = ids;
-            String nums = this.goodsNum;
-            nums = new StringBuilder(String.valueOf(nums)).append(",").append(viewHolder.shop_num.getText().toString()).toString();
-            this.goodsNum = nums;
+            this.goodsId = this.goodsId + "," + item.getGoodsId();
+            this.goodsNum = this.goodsNum + "," + viewHolder.shop_num.getText().toString();
           }
           Double money1 = Double.parseDouble(viewHolder.shop_num.getText().toString());
           money1 = Double.valueOf(money1.doubleValue() * Double.parseDouble(item.getPrice()));
           this.shopListActivity.addPrice(StringUtil.formatDoubleToString(money1.doubleValue()));
           
-          int jif1 = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
-          jif1 *= Integer.valueOf(item.getPoints()).intValue();
+          int jif1 = Integer.parseInt(viewHolder.shop_num.getText().toString());
+          jif1 *= Integer.parseInt(item.getPoints());
           cur_jif = this.shopListActivity.getJiFen() + jif1;
-          if (cur_jif <= Integer.valueOf(this.shopListActivity.userData.getUserPoints()).intValue())
+          if (cur_jif <= Integer.parseInt(this.shopListActivity.userData.getUserPoints()))
             this.shopListActivity.addJiFen(String.valueOf(jif1));
           else ToastUtil.showToast(this.shopListActivity, "亲，您的积分不够了");
           this.hasTip = "0";
@@ -600,7 +588,7 @@ public class ShopGoodsListAdapter
     // or points is subtracted.
     viewHolder.shop_item_selected.setBackgroundResource(R.drawable.shop_default_circlr_icon);
     
-    int resultNum = Integer.valueOf(this.shopListActivity.getResultData()).intValue();
+    int resultNum = Integer.parseInt(this.shopListActivity.getResultData());
     resultNum--;
     this.shopListActivity.setResultData(resultNum + "");
 
@@ -613,7 +601,7 @@ public class ShopGoodsListAdapter
       for (int i = 0; i < ids.length; i++) {
         if ( !ids[i].equals(item.getGoodsId()) ) {
           if (ids_del.equals("")) ids_del = ids[i];
-          else ids_del = new StringBuilder(String.valueOf(ids_del)).append(",").append(ids[i]).toString();
+          else ids_del = ids_del + "," + ids[i];
         }
       }
       this.goodsId = ids_del;
@@ -626,7 +614,7 @@ public class ShopGoodsListAdapter
       for (int i = 0; i < nums.length; i++) {
         if ( !ids[i].equals(item.getGoodsId()) ) {
           if (nums_del.equals("")) nums_del = nums[i];
-          else nums_del = new StringBuilder(String.valueOf(nums_del)).append(",").append(nums[i]).toString();
+          else nums_del = nums_del + "," + nums[i];
         }
       }
       this.goodsNum = nums_del;
@@ -640,15 +628,15 @@ public class ShopGoodsListAdapter
 
     // Uses the count still shown in the row. Callers in subGoodsNum set it to 0 beforehand, so
     // there only the checkbox path subtracts a non-zero amount.
-    switch (Integer.valueOf(item.getSellType()).intValue()) {
+    switch (Integer.parseInt(item.getSellType())) {
     case 1:
       Double money = Double.parseDouble(viewHolder.shop_num.getText().toString());
       money = Double.valueOf(money.doubleValue() * Double.parseDouble(item.getPrice()));
       this.shopListActivity.subPrice(StringUtil.formatDoubleToString(money.doubleValue()));
       break;
     case 2:
-      int jif = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
-      jif *= Integer.valueOf(item.getPoints()).intValue();
+      int jif = Integer.parseInt(viewHolder.shop_num.getText().toString());
+      jif *= Integer.parseInt(item.getPoints());
       // Points are subtracted only if the total would not go below 0.
       int cur_jif = this.shopListActivity.getJiFen() - jif;
       if (cur_jif >= 0) this.shopListActivity.subJiFen(String.valueOf(jif));
@@ -658,8 +646,8 @@ public class ShopGoodsListAdapter
       money1 = Double.valueOf(money1.doubleValue() * Double.parseDouble(item.getPrice()));
       this.shopListActivity.subPrice(StringUtil.formatDoubleToString(money1.doubleValue()));
       
-      int jif1 = Integer.valueOf(viewHolder.shop_num.getText().toString()).intValue();
-      jif1 *= Integer.valueOf(item.getPoints()).intValue();
+      int jif1 = Integer.parseInt(viewHolder.shop_num.getText().toString());
+      jif1 *= Integer.parseInt(item.getPoints());
       int cur_jif1 = this.shopListActivity.getJiFen() - jif1;
       if (cur_jif1 >= 0) this.shopListActivity.subJiFen(String.valueOf(jif1));
       break;
